@@ -1,0 +1,193 @@
+package com.qualeza.babygood.Fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.qualeza.babygood.R;
+import com.qualeza.babygood.activity.BaseActivity;
+import com.qualeza.babygood.bean.AppointDetailBean;
+import com.qualeza.babygood.bean.MyReserverBean;
+import com.qualeza.babygood.net.KeJRequerst;
+import com.qualeza.babygood.utils.ToolsUtils;
+import com.qualeza.widget.MyCustomDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 描述	      我的排号，已预约的信息
+ */
+
+public class AppointOrderFragment extends BaseActivity {
+
+    private TextView tv_yourno;
+    private TextView tv_vaccinated_text;
+    private TextView tv_place_text;
+    private TextView tv_reservation_doctor;
+    private TextView tv_order_number;
+    private TextView tv_last_time;
+    private AppointDetailBean item;
+    private Context mContext;
+    private Dialog dialog;
+    private String orderid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_order);
+        mContext = this;
+        if(getIntent().hasExtra("orderid")) {
+            orderid = getIntent().getStringExtra("orderid");
+        }
+        init();
+        dialog = ToolsUtils.showProgressDialog(this);
+        requestData();
+    }
+
+    //请求该订单的预约信息
+    private void requestData(){
+        HashMap<String,String> params = new HashMap<>();
+        params.put("orderId",orderid);
+
+        KeJRequerst.getInstance(mContext).getPostRequence("http://203.0.113.10/app/front/reserve/getReserve.html", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                JSONObject reserve = null;
+                try {
+                    reserve = new JSONObject(response).getJSONObject("reserve");
+                    getDataFromNet(response);
+                } catch (JSONException e) {
+                    dialog.dismiss();
+                    if(reserve == null){
+                        MyCustomDialog dialog = new MyCustomDialog(mContext,"暂无预约"){
+                            @Override
+                            public void onOkButton() {
+                                AppointOrderFragment.this.finish();
+                            }
+                        };
+                        dialog.createMyDialogWithShow();
+                    }
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+    }
+
+    //请求网络数据后解析
+    protected void getDataFromNet(String response) {
+        if(response != null){
+            MyReserverBean myBean = new MyReserverBean();
+            Gson gson = new Gson();
+            myBean = gson.fromJson(response, new TypeToken<MyReserverBean>() {}.getType());
+
+            String status = myBean.getStatus();
+            if("0".equals(status)){
+                if(myBean.getReserve() != null)
+                    ShowData(myBean.getReserve());
+            }else{
+                showToast(myBean.getMsg());
+            }
+        }else{
+            showToast("网络错误");
+        }
+    }
+
+    //显示数据
+    private void ShowData(AppointDetailBean data){
+        dialog.dismiss();
+        item = data;
+        tv_yourno.setText(data.getYourNo());
+        tv_vaccinated_text.setText(data.getVaccineName());
+        tv_place_text.setText(data.getHospitalName());
+        tv_reservation_doctor.setText(data.getHospitalName());
+        tv_order_number.setText("排在您前面还有" + data.getWaitNumber() + "人");
+        tv_last_time.setText("请" +data.getResevertime() + "前往医院");
+
+        if(Integer.parseInt(data.getDistanceDays()) < 0 && !"2".equals(data.getStatus())){
+            showMyCustomDialog("该预约已过期");
+        }else {
+            tv_vaccinated_text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent in = new Intent(mContext, AppointDetailFragment.class);
+                    in.putExtra("item", item);
+                    startActivity(in);
+                }
+            });
+        }
+    }
+
+    //控件初始化
+    private void init(){
+        setTitle("我的排号");
+        setButtonBack(this);
+        tv_yourno = (TextView) findViewById(R.id.tv_yourno);
+        tv_vaccinated_text = (TextView) findViewById(R.id.tv_vaccinated_text);
+        tv_place_text = (TextView) findViewById(R.id.tv_place_text);
+        tv_reservation_doctor = (TextView) findViewById(R.id.tv_reservation_doctor);
+        tv_order_number = (TextView) findViewById(R.id.my_reservation_time_textView);
+        tv_last_time = (TextView) findViewById(R.id.tv_last_time);
+    }
+
+    //显示自定义的Dialog
+    private void showMyCustomDialog(String message){
+        MyCustomDialog dlg = new MyCustomDialog(this,message) {
+            @Override
+            public void onOkButton() {
+                AppointOrderFragment.this.cancelRequest();
+            }
+        };
+        dlg.createMyDialogWithShow();
+    }
+
+    //取消预约的请求
+    protected void cancelRequest() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("orderId",orderid);
+
+        KeJRequerst.getInstance(mContext).getPostRequence("http://203.0.113.10/app/front/reserve/cancleReserve.html", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    dialog.dismiss();
+                    JSONObject obj = new JSONObject(response);
+                    String status = obj.getString("status");
+                    String msg = obj.getString("msg");
+                    if("0".equals(status)){
+                        showToast(msg);
+                        setResult(101);
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    dialog.dismiss();
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
