@@ -48,6 +48,7 @@ public class Config {
 	public static final String BABYSNEWS = "/front/parentingNews/newsDetail.html";// 获取育儿新闻详情
 	public static final String GET_HOSPITAL_DETAIL = "/front/hospital/getHospitalDetail.html";// 获取医院详情
 	public static final String GET_CASECARD_LIST = "/front/casecard/getCaseCardList.html";// 获取(预约)病历卡列表
+	public static final String ADD_HISTORY = "/front/casecard/addCaseCard.html";// 添加历史接种记录
 	public static final String GET_HOSPITAL_TIMES = "/front/worktimes/getHospitalTimes.html";// 获取医院门诊工作时间详情
 	public static final String GET_ABOUTUS_DETAIL = "/front/aboutus/getAboutUsDetail.html";// 获取关于我们详情
 	public static final String getIntegralRecords = "/front/integral/getIntegralRecords.html";// 获取我的积分列表

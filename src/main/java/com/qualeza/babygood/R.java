@@ -504,6 +504,10 @@ public final class R {
         public static final int activity_parenting_news_list_item_side_line_view = 2131230912;
         public static final int activity_parenting_news_list_item_time_textView = 2131230916;
         public static final int activity_parenting_news_list_listView = 2131230911;
+        public static final int activity_peripheral_hospital_item_content_textView = 2131231138;
+        public static final int activity_peripheral_hospital_item_imageView = 2131231139;
+        public static final int activity_peripheral_hospital_item_name_textView = 2131231140;
+        public static final int activity_peripheral_hospital_item_side_line_view = 2131231141;
         public static final int activity_set_about_picture_imageView = 2131230933;
         public static final int activity_set_address_textView = 2131230935;
         public static final int activity_set_back1_imageView = 2131230928;
@@ -910,6 +914,7 @@ public final class R {
         public static final int activity_parenting_news_list = 2130903072;
         public static final int activity_parenting_news_list_item = 2130903073;
         public static final int activity_password = 2130903074;
+        public static final int activity_peripheral_hospital_item = 2130903146;
         public static final int activity_qrcode = 2130903075;
         public static final int activity_set = 2130903076;
         public static final int activity_setting = 2130903077;

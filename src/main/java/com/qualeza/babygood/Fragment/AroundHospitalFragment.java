@@ -267,7 +267,7 @@ public class AroundHospitalFragment extends BaseActivity {
 			String imageUrl = "http://203.0.113.10/heyi" + baby.getHandimage();
 			AsyncBitmapLoader.getInstance().getBitmapTypeToArray(handler, imageUrl);
 			
-		} 
+		} else handler.sendEmptyMessage(1);
 	}
 	
 	

@@ -89,6 +89,7 @@ public class ParentingNewsListFragment extends BaseActivity {
 					@Override
 					public void OnWantToGetData(BaseAdapter baseAdapter,
 							List list) {
+						onWantToGetData(baseAdapter, list);
 					}
 				});
 		mListView.setAdapter(mParentingNewsListAdapter);

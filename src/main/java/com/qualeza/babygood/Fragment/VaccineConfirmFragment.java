@@ -21,6 +21,7 @@ public class VaccineConfirmFragment extends BaseActivity{
         setContentView(R.layout.activity_vaccination_feedback);
         setTitle("接种反馈");
         setButtonBack(this);
+        init();
     }
 
     private void init(){

@@ -1,0 +1,15 @@
+package com.qualeza.babygood.bean;
+
+import java.util.List;
+
+public class AppointListBean extends BaseBean {
+	private List<AppointDetailBean> reserveList;
+
+	public List<AppointDetailBean> getReserveList() {
+		return reserveList;
+	}
+
+	public void setReserveList(List<AppointDetailBean> reserveList) {
+		this.reserveList = reserveList;
+	}
+}

@@ -1,0 +1,36 @@
+package com.qualeza.babygood.bean;
+
+import java.util.List;
+
+public class BannetBean extends BaseBean {
+	private List<BannetInfo> bannetList;
+
+	public List<BannetInfo> getBannetList() {
+		return bannetList;
+	}
+
+	public void setBannetList(List<BannetInfo> bannetList) {
+		this.bannetList = bannetList;
+	}
+
+	public static class BannetInfo {
+		private String imageurl;
+		private String linkurl;
+
+		public String getImageurl() {
+			return imageurl;
+		}
+
+		public void setImageurl(String imageurl) {
+			this.imageurl = imageurl;
+		}
+
+		public String getLinkurl() {
+			return linkurl;
+		}
+
+		public void setLinkurl(String linkurl) {
+			this.linkurl = linkurl;
+		}
+	}
+}

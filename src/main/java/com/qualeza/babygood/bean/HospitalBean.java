@@ -1,0 +1,45 @@
+package com.qualeza.babygood.bean;
+
+import java.util.List;
+
+public class HospitalBean extends BaseBean {
+	private List<HospitalInfo> hospitalList;
+
+	public List<HospitalInfo> getHospitalList() {
+		return hospitalList;
+	}
+
+	public void setHospitalList(List<HospitalInfo> hospitalList) {
+		this.hospitalList = hospitalList;
+	}
+
+	public static class HospitalInfo {
+		private String hospitalid;
+		private String name;
+		private String level;
+
+		public String getHospitalid() {
+			return hospitalid;
+		}
+
+		public void setHospitalid(String hospitalid) {
+			this.hospitalid = hospitalid;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getLevel() {
+			return level;
+		}
+
+		public void setLevel(String level) {
+			this.level = level;
+		}
+	}
+}

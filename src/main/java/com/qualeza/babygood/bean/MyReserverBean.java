@@ -1,0 +1,13 @@
+package com.qualeza.babygood.bean;
+
+public class MyReserverBean extends BaseBean {
+	private AppointDetailBean reserve;
+
+	public AppointDetailBean getReserve() {
+		return reserve;
+	}
+
+	public void setReserve(AppointDetailBean reserve) {
+		this.reserve = reserve;
+	}
+}
