@@ -39,8 +39,8 @@ public class ParentingNewsFragment extends BaseActivity {
 		mGridView = (GridView) findViewById(R.id.activity_parenting_news_gridView);
 		List<ParentingNewsData> list = new ArrayList<ParentingNewsData>();
 		ParentingNewsData newsData = new ParentingNewsData();
-		newsData.setTime(timeInts[1] + "");
-		newsData.setImage(getResources().getDrawable(hotAnInt[1]));
+		newsData.setTime(timeInts[0] + "");
+		newsData.setImage(getResources().getDrawable(hotAnInt[0]));
 		list.add(newsData);
 		mParentingNewsAdapter = new ParentingNewsAdapter(this, list);
 		mGridView.setAdapter(mParentingNewsAdapter);

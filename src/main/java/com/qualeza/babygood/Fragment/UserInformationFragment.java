@@ -161,7 +161,7 @@ public class UserInformationFragment extends BaseActivity implements View.OnClic
                         showToast(obj.getString("msg"));
                         if ("0".equals(obj.getString("status"))){
                             //将用户类型存入SharedPreferences中
-                            SharedPreferencesUtils.getInstance(UserInformationFragment.this).setData("userType", 0, tv_role.getText().toString());
+                            SharedPreferencesUtils.getInstance(UserInformationFragment.this).setData("userType", 0, roleid);
                             //将用户名存入SharedPreferences中
                             SharedPreferencesUtils.getInstance(UserInformationFragment.this).setData("userName", 0, userName.getText().toString());
                         }
