@@ -159,8 +159,7 @@ def save_image(b, files):
 
 @route('user/getUserRoleList')
 def role_list(p, f):
-    # ParentsPopwindow reads "roleid"; the brief's plain shape names it "id": both until reconciled.
-    return ok('查询成功', roleList=[{'id': r['id'], 'roleid': r['id'], 'name': r['name']} for r in SEED['roles']])
+    return ok('查询成功', roleList=[{'roleid': r['id'], 'name': r['name']} for r in SEED['roles']])
 
 
 @route('user/getUserInfo')

@@ -88,7 +88,7 @@ public class AppointmentListFragment extends Fragment implements AdapterView.OnI
     }
 
     private void ShowData(List<AppointDetailBean> data){
-        adapter = new AppointListAdapter(getActivity(),data);
+        adapter = new AppointListAdapter(lv.getContext(),data);
         lv.setAdapter(adapter);
         showProgressDialog.dismiss();
     }

@@ -101,7 +101,7 @@ public class FamilyArchivesFragment extends Fragment {
 		} else {
 			listView.setVisibility(View.VISIBLE);
 			adapter = null;
-			adapter = new FamilyArchivesAdapter(getActivity(), list);
+			adapter = new FamilyArchivesAdapter(mActivity, list);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
