@@ -143,7 +143,7 @@ public class HomeTest extends AppTestBase {
 		row(m, 1, R.id.itemImage).performLongClick();
 		IntentForResult unbind = shadowOf(m).getNextStartedActivityForResult();
 		assertEquals(UnbindBabyInformationFragment.class.getName(), unbind.intent.getComponent().getClassName());
-		assertEquals(waiting.getString("requestId"), Config.BABY_REQUESTID);
+		assertEquals(waiting.getString("requestId"), unbind.intent.getStringExtra("requestid"));
 
 		bind(phone, "丙", "女", "", false);
 		shadowOf(m).receiveResult(unbind.intent, 123, null);

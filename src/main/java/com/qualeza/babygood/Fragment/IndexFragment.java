@@ -521,7 +521,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 							 intent.putExtra("babyid", Config.BABYID);
 							}else{
 								intent.setClass(mActivity, UnbindBabyInformationFragment.class);
-								intent.putExtra("item", Config.BABY_REQUESTID);
+								intent.putExtra("requestid", Config.BABY_REQUESTID);
 							}
 							 // Request code 122 is matched in onActivityResult, where result 123
 							 // reloads the list.
