@@ -8,8 +8,4 @@ public class AppointListBean extends BaseBean {
 	public List<AppointDetailBean> getReserveList() {
 		return reserveList;
 	}
-
-	public void setReserveList(List<AppointDetailBean> reserveList) {
-		this.reserveList = reserveList;
-	}
 }

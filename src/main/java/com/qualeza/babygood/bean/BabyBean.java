@@ -10,16 +10,8 @@ public class BabyBean extends BaseBean {
 		return babys;
 	}
 
-	public void setBabys(List<BabyInfo> babys) {
-		this.babys = babys;
-	}
-
 	public BabyInfo getBaby() {
 		return baby;
-	}
-
-	public void setBaby(BabyInfo baby) {
-		this.baby = baby;
 	}
 
 	public static class BabyInfo {
@@ -47,152 +39,76 @@ public class BabyBean extends BaseBean {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getSex() {
 			return sex;
-		}
-
-		public void setSex(String sex) {
-			this.sex = sex;
 		}
 
 		public String getPhone() {
 			return phone;
 		}
 
-		public void setPhone(String phone) {
-			this.phone = phone;
-		}
-
 		public String getHandimage() {
 			return handimage;
-		}
-
-		public void setHandimage(String handimage) {
-			this.handimage = handimage;
 		}
 
 		public String getRequestid() {
 			return requestid;
 		}
 
-		public void setRequestid(String requestid) {
-			this.requestid = requestid;
-		}
-
 		public String getBabyid() {
 			return babyid;
-		}
-
-		public void setBabyid(String babyid) {
-			this.babyid = babyid;
 		}
 
 		public String getNumber() {
 			return number;
 		}
 
-		public void setNumber(String number) {
-			this.number = number;
-		}
-
 		public String getMonths() {
 			return months;
-		}
-
-		public void setMonths(String months) {
-			this.months = months;
 		}
 
 		public String getSelecthospitalid() {
 			return selecthospitalid;
 		}
 
-		public void setSelecthospitalid(String selecthospitalid) {
-			this.selecthospitalid = selecthospitalid;
-		}
-
 		public String getSelecthospitalname() {
 			return selecthospitalname;
-		}
-
-		public void setSelecthospitalname(String selecthospitalname) {
-			this.selecthospitalname = selecthospitalname;
 		}
 
 		public String getIdcard() {
 			return idcard;
 		}
 
-		public void setIdcard(String idcard) {
-			this.idcard = idcard;
-		}
-
 		public String getBirthday() {
 			return birthday;
-		}
-
-		public void setBirthday(String birthday) {
-			this.birthday = birthday;
 		}
 
 		public String getBloodtype() {
 			return bloodtype;
 		}
 
-		public void setBloodtype(String bloodtype) {
-			this.bloodtype = bloodtype;
-		}
-
 		public String getAddress() {
 			return address;
-		}
-
-		public void setAddress(String address) {
-			this.address = address;
 		}
 
 		public String getWeight() {
 			return weight;
 		}
 
-		public void setWeight(String weight) {
-			this.weight = weight;
-		}
-
 		public String getBronhospital() {
 			return bronhospital;
-		}
-
-		public void setBronhospital(String bronhospital) {
-			this.bronhospital = bronhospital;
 		}
 
 		public String getHastaboo() {
 			return hastaboo;
 		}
 
-		public void setHastaboo(String hastaboo) {
-			this.hastaboo = hastaboo;
-		}
-
 		public String getKaba() {
 			return kaba;
 		}
 
-		public void setKaba(String kaba) {
-			this.kaba = kaba;
-		}
-
 		public String getIstwins() {
 			return istwins;
-		}
-
-		public void setIstwins(String istwins) {
-			this.istwins = istwins;
 		}
 	}
 }

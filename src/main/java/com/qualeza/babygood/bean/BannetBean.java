@@ -9,10 +9,6 @@ public class BannetBean extends BaseBean {
 		return bannetList;
 	}
 
-	public void setBannetList(List<BannetInfo> bannetList) {
-		this.bannetList = bannetList;
-	}
-
 	public static class BannetInfo {
 		private String imageurl;
 		private String linkurl;
@@ -21,16 +17,8 @@ public class BannetBean extends BaseBean {
 			return imageurl;
 		}
 
-		public void setImageurl(String imageurl) {
-			this.imageurl = imageurl;
-		}
-
 		public String getLinkurl() {
 			return linkurl;
-		}
-
-		public void setLinkurl(String linkurl) {
-			this.linkurl = linkurl;
 		}
 	}
 }

@@ -9,10 +9,6 @@ public class HospitalBean extends BaseBean {
 		return hospitalList;
 	}
 
-	public void setHospitalList(List<HospitalInfo> hospitalList) {
-		this.hospitalList = hospitalList;
-	}
-
 	public static class HospitalInfo {
 		private String hospitalid;
 		private String name;
@@ -30,16 +26,8 @@ public class HospitalBean extends BaseBean {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getLevel() {
 			return level;
-		}
-
-		public void setLevel(String level) {
-			this.level = level;
 		}
 	}
 }

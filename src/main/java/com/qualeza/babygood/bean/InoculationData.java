@@ -9,10 +9,6 @@ public class InoculationData {
 	private String vaccineName;
 	private String vaccineNumber;
 
-	public int getRound() {
-		return round;
-	}
-
 	public void setRound(int round) {
 		this.round = round;
 	}

@@ -9,10 +9,6 @@ public class MyPointsBean extends BaseBean {
 		return recordList;
 	}
 
-	public void setRecordList(List<HistoryListBean> recordList) {
-		this.recordList = recordList;
-	}
-
 	public static class HistoryListBean {
 		private int type;
 		private String optTime;
@@ -30,16 +26,8 @@ public class MyPointsBean extends BaseBean {
 			return optTime;
 		}
 
-		public void setOptTime(String optTime) {
-			this.optTime = optTime;
-		}
-
 		public String getIntegral() {
 			return integral;
-		}
-
-		public void setIntegral(String integral) {
-			this.integral = integral;
 		}
 	}
 }

@@ -6,8 +6,4 @@ public class MyReserverBean extends BaseBean {
 	public AppointDetailBean getReserve() {
 		return reserve;
 	}
-
-	public void setReserve(AppointDetailBean reserve) {
-		this.reserve = reserve;
-	}
 }

@@ -10,15 +10,7 @@ public class TeachNewsBaseBean extends BaseBean {
 		return categroyList;
 	}
 
-	public void setCategroyList(List<TeachNewsTitlesBean> categroyList) {
-		this.categroyList = categroyList;
-	}
-
 	public List<TeachNewsContentsBean> getNewsList() {
 		return newsList;
-	}
-
-	public void setNewsList(List<TeachNewsContentsBean> newsList) {
-		this.newsList = newsList;
 	}
 }

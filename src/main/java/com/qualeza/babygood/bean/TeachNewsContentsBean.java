@@ -30,24 +30,12 @@ public class TeachNewsContentsBean {
 		return outline;
 	}
 
-	public void setOutline(String outline) {
-		this.outline = outline;
-	}
-
 	public String getMark() {
 		return mark;
 	}
 
-	public void setMark(String mark) {
-		this.mark = mark;
-	}
-
 	public List<String> getImgList() {
 		return imgList;
-	}
-
-	public void setImgList(List<String> imgList) {
-		this.imgList = imgList;
 	}
 
 	public int getHasRead() {

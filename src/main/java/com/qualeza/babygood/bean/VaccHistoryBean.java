@@ -10,10 +10,6 @@ public class VaccHistoryBean extends BaseBean {
 		return caseCardList;
 	}
 
-	public void setCaseCardList(List<VaccHistoryItemBean> caseCardList) {
-		this.caseCardList = caseCardList;
-	}
-
 	public static class VaccHistoryItemBean implements Serializable {
 		private String optTime;
 		private String hospital;
@@ -26,32 +22,16 @@ public class VaccHistoryBean extends BaseBean {
 			return optTime;
 		}
 
-		public void setOptTime(String optTime) {
-			this.optTime = optTime;
-		}
-
 		public String getHospital() {
 			return hospital;
-		}
-
-		public void setHospital(String hospital) {
-			this.hospital = hospital;
 		}
 
 		public String getCode() {
 			return code;
 		}
 
-		public void setCode(String code) {
-			this.code = code;
-		}
-
 		public String getBatch() {
 			return batch;
-		}
-
-		public void setBatch(String batch) {
-			this.batch = batch;
 		}
 
 		public String getVaccineName() {
@@ -64,10 +44,6 @@ public class VaccHistoryBean extends BaseBean {
 
 		public String getInjection() {
 			return injection;
-		}
-
-		public void setInjection(String injection) {
-			this.injection = injection;
 		}
 	}
 }

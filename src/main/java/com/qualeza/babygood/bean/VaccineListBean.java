@@ -15,48 +15,24 @@ public class VaccineListBean extends BaseBean {
 		return vaccineList;
 	}
 
-	public void setVaccineList(List<VaccineDetailBean> vaccineList) {
-		this.vaccineList = vaccineList;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getMonthCount() {
 		return monthCount;
 	}
 
-	public void setMonthCount(String monthCount) {
-		this.monthCount = monthCount;
-	}
-
 	public String getHandImage() {
 		return handImage;
-	}
-
-	public void setHandImage(String handImage) {
-		this.handImage = handImage;
 	}
 
 	public String getSex() {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getHospitalId() {
 		return hospitalId;
-	}
-
-	public void setHospitalId(String hospitalId) {
-		this.hospitalId = hospitalId;
 	}
 
 	public String getHospitalName() {
