@@ -12,6 +12,7 @@ Parameters come from the query string and the body (form-urlencoded, or multipar
 optional image part). Answers are JSON with "status" ("0" = success) and "msg", computed from the
 request and the in-memory state, which starts from seed.json (hospitals with work times, vaccines,
 roles, banners, news). A seeded slot's resNum counts places taken by others on every such day.
+For tests, POST /front/stub/clock.html with days=N runs the stand-in's clock N days ahead (0 sets it back).
 Images (baby photos, banners, news pictures) and the news / banner / points-shop pages are served
 by GET (POST works too).
 """
@@ -61,8 +62,21 @@ def err(msg, status='1', **kw):
     return dict(status=status, msg=msg, **kw)
 
 
+SHIFT = [dt.timedelta(0)]  # the stand-in's clock runs this far ahead (stub/clock: tests let days pass)
+
+
+def now():
+    return dt.datetime.now() + SHIFT[0]
+
+
 def today():
-    return dt.date.today()
+    return now().date()
+
+
+@route('stub/clock')
+def clock(p, f):
+    SHIFT[0] = dt.timedelta(days=int(p.get('days') or 0))
+    return ok(today().isoformat())
 
 
 def parse_date(s):
@@ -340,13 +354,15 @@ def res_date(r):
     return dt.date.fromisoformat(r['date'])
 
 
+def given(bid, vid):
+    return any(x['babyid'] == bid and x['vaccineid'] == vid for x in S.records)
+
+
 def vacc_status(b, v):
-    """"" not yet due, "4" due, "3" overdue, "1" reserved, "2" vaccinated."""
-    mine = [r for r in S.reserves.values() if r['babyid'] == b['id'] and r['vaccineid'] == v['id']]
-    if any(x['babyid'] == b['id'] and x['vaccineid'] == v['id'] for x in S.records) or \
-            any(res_date(r) < today() for r in mine):
+    """"" not yet due, "4" due, "3" overdue, "1" reserved, "2" vaccinated (recorded)."""
+    if given(b['id'], v['id']):
         return '2'
-    if mine:
+    if any(r['babyid'] == b['id'] and r['vaccineid'] == v['id'] for r in S.reserves.values()):
         return '1'
     m = months_of(b['birthday'])
     return '' if m < v['months'] else '4' if m == v['months'] else '3'
@@ -404,7 +420,7 @@ def reserving(p, f):
         next((s for s in slots(h, day) if s['timeTxt'] == p.get('reseverTime')), None)
     if not s:
         return err('该时间段不能预约')
-    if start_of(day, s) - dt.datetime.now() < dt.timedelta(hours=2):
+    if start_of(day, s) - now() < dt.timedelta(hours=2):
         return err('预约时间提前2个小时以上')
     if taken(h['hospitalid'], day, s) >= s['limitNum']:
         return err('该时间段已约满，请选择其他时间')
@@ -427,7 +443,9 @@ def reserve_json(r):
                                         int(x['orderid']) < int(r['orderid']))
             break
         before += taken(r['hospitalid'], day, s)
-    return {'orderid': r['orderid'], 'status': '1' if days > 0 else '5' if days == 0 else '2',
+    # a day passed without a recorded vaccination stays reserved: the app shows it as expired
+    status = '2' if given(r['babyid'], r['vaccineid']) else '5' if days == 0 else '1'
+    return {'orderid': r['orderid'], 'status': status,
             'vaccineid': v['id'], 'vaccineName': vname(v), 'hospitalid': h['hospitalid'], 'hospitalName': h['name'],
             'reseverdate': r['date'], 'resevertime': r['timeTxt'], 'reseverweek': DAY_NAMES[day.weekday()],
             'distanceDays': str(days), 'yourNo': str(before + 1), 'waitNumber': str(before),
@@ -456,7 +474,7 @@ def cancel_reserve(p, f):
     r = S.reserves.get(p.get('orderId') or '')
     if not r:
         return err('预约不存在')
-    if res_date(r) < today():
+    if given(r['babyid'], r['vaccineid']):
         return err('已接种的预约不能取消')
     del S.reserves[r['orderid']]
     return ok('取消预约成功')
@@ -471,11 +489,6 @@ def case_cards(p, f):
         return err('请先绑定宝宝')
     items = [{'optTime': x['optTime'], 'hospital': x['hospital'], 'code': x['code'], 'batch': x['batch'],
               'vaccineName': x['vaccineName'], 'injection': x['injection']} for x in S.records if x['babyid'] == b['id']]
-    for r in sorted(S.reserves.values(), key=lambda r: r['date']):
-        if r['babyid'] == b['id'] and res_date(r) < today():
-            v = vacc(r['vaccineid'])
-            items.append({'optTime': r['date'], 'hospital': hosp(r['hospitalid'])['name'], 'code': '', 'batch': '',
-                          'vaccineName': v['name'], 'injection': v['injection']})
     return ok('查询成功', caseCardList=items)
 
 

@@ -95,6 +95,7 @@ public class AddVaccActivity extends BaseActivity implements ParentsPopwindow.Po
                 try {
                     JSONObject obj = new JSONObject(data);
                     if ("0".equals(obj.getString("status"))) {
+                        setResult(101);
                         finish();
                     }
                     showToast(obj.getString("msg"));

@@ -58,7 +58,7 @@ public class AppoinementActivity extends BaseActivity implements
 	private MyCalendarAdapter calV = null;
 
 	private GridViewCustom gridView = null;// 日历网格
-	private static int jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
+	private int jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
 	private TextView topText = null;// 显示 年月
 	String[] dayNames = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };// 对应显示星期
 
@@ -214,7 +214,7 @@ public class AppoinementActivity extends BaseActivity implements
 					if (tv.getTag(R.id.tag_is_appoint_ok).equals("true")) {
 						// 比较日
 						boolean flag = false;
-						flag = Integer.parseInt(calV.getShowYear()) <= show_year
+						flag = Integer.parseInt(calV.getShowYear()) < show_year || Integer.parseInt(calV.getShowYear()) == show_year
 								&& (Integer.parseInt(calV.getShowMonth()) == show_month
 										&& show_day > day || Integer
 										.parseInt(calV.getShowMonth()) < show_month);

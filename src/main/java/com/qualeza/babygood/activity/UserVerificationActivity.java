@@ -90,7 +90,7 @@ public class UserVerificationActivity extends BaseActivity implements View.OnCli
 
 	private void ShowData(UserBean.UserInfo user) {
 		et_realName.setText(user.getUserName());
-		et_pad.setText(user.getUserName());
+		et_pad.setText(user.getPhone());
 	}
 
 	@Override
