@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -162,7 +163,8 @@ public class HomeTest extends AppTestBase {
 		add.findViewById(R.id.map).performClick();
 		shadowOf(add).receiveResult(nextStarted(add), 101, new Intent().putExtra("hospitalid", "2").putExtra("hospital", "闸北区妇幼保健院"));
 		add.findViewById(R.id.see).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
 		assertEquals(4, post("/front/user/getLocalBabyList.html", "userId", Config.USERID).getJSONArray("babys").length());
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,7 +139,8 @@ public class RegistrationTest extends AppTestBase {
 		AddBabyFragment a = firstStart();
 		fill(a, "等待" + newPhone().substring(7), "", newPhone());
 		a.findViewById(R.id.see).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertEquals("宝宝信息已提交，请等待接种医院审核", ((TextView) dlg.findViewById(R.id.tv_msg)).getText().toString());
 		dlg.findViewById(R.id.ok).performClick();
