@@ -82,6 +82,8 @@ public class FeedbackTest extends BabyTestBase {
 		submit(password);
 		assertEquals(MainActivity.class.getName(), awaitStarted(password).getComponent().getClassName());
 		assertEquals(OK, ShadowToast.getTextOfLatestToast());
+		shadowOf(user).callOnActivityResult(100, shadowOf(password).getResultCode(), null);
+		assertTrue(user.isFinishing());
 		SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
 		assertFalse(sp.getData("firstChange", true));
 		assertEquals("王芳", sp.getData("userName"));

@@ -169,9 +169,14 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void withoutUserTheHomeSaysSo() {
+	public void withoutUserOrBabyTheHomeSaysSoAndStopsWaiting() throws Exception {
 		home(null);
 		assertEquals("没有注册用户", ShadowToast.getTextOfLatestToast());
+		JSONObject only = bind(RegistrationTest.newPhone(), "独", "女", "", false);
+		post("/front/baby/deleteRequestBaby.html", "requestId", only.getString("requestId"));
+		home(only.getString("userId"));
+		waitUntil(() -> "没有查询到宝宝信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test
@@ -200,6 +205,8 @@ public class HomeTest extends AppTestBase {
 		MainActivity family = open(MainActivity.class, new Intent().putExtra("fromFamily", true));
 		assertEquals(FamilyArchivesFragment.class,
 				family.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+		m.findViewById(R.id.menu_backlayout).performClick();
+		assertTrue(m.isFinishing());
 	}
 
 	@Test

@@ -124,10 +124,10 @@ public class NewsScreensTest extends AppTestBase {
 	public void newsGridOpensMonthListThatLoadsMoreAndRaiders() {
 		ParentingNewsFragment g = open(ParentingNewsFragment.class, new Intent());
 		GridView grid = (GridView) g.findViewById(R.id.activity_parenting_news_gridView);
-		assertEquals("3\n个月\n", texts(grid));
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("3\n个月\n6\n个月\n9\n个月\n12\n个月\n18\n个月\n24\n个月\n", texts(grid));
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		ParentingNewsListFragment l = open(ParentingNewsListFragment.class, nextStarted(g));
-		assertEquals("3个月宝宝育儿", ((TextView) l.findViewById(R.id.activity_title)).getText().toString());
+		assertEquals("18个月宝宝育儿", ((TextView) l.findViewById(R.id.activity_title)).getText().toString());
 		final ListView lv = (ListView) l.findViewById(R.id.activity_parenting_news_list_listView);
 		assertEquals(5, lv.getCount());
 		waitUntil(() -> lv.getCount() > 5);

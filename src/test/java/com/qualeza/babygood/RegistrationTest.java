@@ -40,6 +40,7 @@ import com.qualeza.babygood.Fragment.AddBabyFragment;
 import com.qualeza.babygood.Fragment.AroundHospitalFragment;
 import com.qualeza.babygood.Fragment.MainActivity;
 import com.qualeza.babygood.Fragment.QrcodeFragmetn;
+import com.qualeza.babygood.activity.AppoinementActivity;
 import com.qualeza.babygood.activity.DisclaimerActivity;
 import com.qualeza.babygood.activity.VaccinationActivity;
 import com.qualeza.babygood.utils.SharedPreferencesUtils;
@@ -55,6 +56,8 @@ public class RegistrationTest extends AppTestBase {
 	}
 
 	private static AddBabyFragment firstStart() {
+		Config.BABY_MONTHS = null;
+		Config.HOSPITALID = null;
 		return open(AddBabyFragment.class,
 				new Intent(RuntimeEnvironment.getApplication(), AddBabyFragment.class).putExtra("firstStart", true));
 	}
@@ -132,6 +135,14 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals(name, baby.getString("name"));
 		assertEquals("2", baby.getString("selecthospitalid"));
 		assertTrue(baby.getString("handimage").startsWith("/front/handimage/"));
+
+		VaccinationActivity plan = open(VaccinationActivity.class, next);
+		ListView list = plan.findViewById(R.id.vaccination_listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
+		list.getAdapter().getView(6, null, list).findViewById(R.id.now_reserve).performClick();
+		AppoinementActivity reserve = open(AppoinementActivity.class, nextStarted(plan));
+		assertEquals("您的宝宝已经3个月了!", text(reserve, R.id.tv_baby_age));
+		assertEquals("2", Config.HOSPITALID);
 	}
 
 	@Test

@@ -1,14 +1,19 @@
 package com.qualeza.babygood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -35,6 +40,16 @@ public class VaccinationPlanTest extends BabyTestBase {
 	private Intent click(int row, int id) {
 		row(list, row).findViewById(id).performClick();
 		return nextStarted(plan);
+	}
+
+	/** A finger's tap on the list's row, delivered as the framework delivers it. */
+	private void touch(int position) {
+		View child = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -65,7 +80,9 @@ public class VaccinationPlanTest extends BabyTestBase {
 		assertEquals(FeedBackFragment.class.getName(), feedback.getComponent().getClassName());
 		assertEquals("1", feedback.getStringExtra("vaccineId"));
 
-		tap(list, 2);
+		touch(0);
+		assertNull(nextStarted(plan));
+		touch(2);
 		Intent add = nextStarted(plan);
 		assertEquals(AddVaccActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("卡介苗第1剂", add.getStringExtra("vaccine"));

@@ -536,6 +536,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			dialog.dismiss();
 		}else {
 			Toast.makeText(mActivity, "没有查询到宝宝信息", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
 		}
 	}
 	@Override

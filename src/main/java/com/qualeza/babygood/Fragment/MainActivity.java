@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		setButtonBack(this);
 		ListView menuList = (ListView) findViewById(R.id.menuList);
 		menuList.setAdapter(new MenuAdapter(this, titles, icons));
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -38,10 +38,12 @@ public class ParentingNewsFragment extends BaseActivity {
 	private void initUI() {
 		mGridView = (GridView) findViewById(R.id.activity_parenting_news_gridView);
 		List<ParentingNewsData> list = new ArrayList<ParentingNewsData>();
-		ParentingNewsData newsData = new ParentingNewsData();
-		newsData.setTime(timeInts[0] + "");
-		newsData.setImage(getResources().getDrawable(hotAnInt[0]));
-		list.add(newsData);
+		for (int i = 0; i < timeInts.length; i++) {
+			ParentingNewsData newsData = new ParentingNewsData();
+			newsData.setTime(timeInts[i] + "");
+			newsData.setImage(getResources().getDrawable(hotAnInt[i]));
+			list.add(newsData);
+		}
 		mParentingNewsAdapter = new ParentingNewsAdapter(this, list);
 		mGridView.setAdapter(mParentingNewsAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

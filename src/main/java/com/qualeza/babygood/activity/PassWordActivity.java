@@ -142,6 +142,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 								Intent intent = PassWordActivity.this.getIntent();
 								intent.setClass(PassWordActivity.this, MainActivity.class);
 								PassWordActivity.this.startActivity(intent);
+								setResult(101);
 								PassWordActivity.this.finish();
 							}
 						} catch (JSONException e) {

@@ -53,7 +53,7 @@ public class VaccinationActivity extends BaseActivity {
 
 		listView = (ListView) findViewById(R.id.vaccination_listview);
 		View header = View.inflate(this, R.layout.header_vaccination, null);
-		listView.addHeaderView(header);
+		listView.addHeaderView(header, null, false);
 		
 		progressDialog = ToolsUtils.showProgressDialog(this);
 		
@@ -142,6 +142,8 @@ public class VaccinationActivity extends BaseActivity {
 					}
 
 					String hospitalId = myBean.getHospitalId();
+					Config.BABY_MONTHS = monthCount;
+					Config.HOSPITALID = hospitalId;
 					ShowData(myBean.getVaccineList(), hospitalId, myBean.getHospitalName());
 				}
 			} else {
