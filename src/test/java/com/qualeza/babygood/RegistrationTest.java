@@ -138,8 +138,8 @@ public class RegistrationTest extends AppTestBase {
 
 		VaccinationActivity plan = open(VaccinationActivity.class, next);
 		ListView list = plan.findViewById(R.id.vaccination_listview);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16);
-		list.getAdapter().getView(6, null, list).findViewById(R.id.now_reserve).performClick();
+		BabyTestBase.waitRows(list, 16);
+		BabyTestBase.row(list, 6).findViewById(R.id.now_reserve).performClick();
 		AppoinementActivity reserve = open(AppoinementActivity.class, nextStarted(plan));
 		assertEquals("您的宝宝已经3个月了!", text(reserve, R.id.tv_baby_age));
 		assertEquals("2", Config.HOSPITALID);

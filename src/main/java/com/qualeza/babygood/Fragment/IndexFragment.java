@@ -533,11 +533,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 				babySelected.add(iv_selected);
 				linearLayout.addView(v);
 			}
-			dialog.dismiss();
 		}else {
 			Toast.makeText(mActivity, "没有查询到宝宝信息", Toast.LENGTH_SHORT).show();
-			dialog.dismiss();
 		}
+		dialog.dismiss();
 	}
 	@Override
 	public void onClick(View v) {
