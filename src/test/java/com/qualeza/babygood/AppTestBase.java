@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -24,6 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Starts the backend stand-in (stubs/server.py) once per JVM and points the app's fixed addresses at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,40 @@ public abstract class AppTestBase {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Until closed, the app's addresses reach a server that answers every request with this body (null: none). */
+	protected static AutoCloseable answering(String body) throws Exception {
+		final String stub = System.getProperty("http.proxyPort");
+		final HttpServer server = body == null ? null : HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		int port;
+		if (server == null) {
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+		} else {
+			server.createContext("/", exchange -> {
+				byte[] b = body.getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+				exchange.sendResponseHeaders(200, b.length);
+				exchange.getResponseBody().write(b);
+				exchange.close();
+			});
+			server.start();
+			port = server.getAddress().getPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return () -> {
+			if (server != null) {
+				server.stop(0);
+			}
+			System.setProperty("http.proxyPort", stub);
+		};
+	}
+
+	/** No dialog, such as a progress spinner, is left showing. */
+	protected static boolean noDialogShows() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Sets up state on the stub directly, as another phone or the hospital would: a form POST. */

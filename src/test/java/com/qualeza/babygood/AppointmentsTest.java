@@ -91,6 +91,23 @@ public class AppointmentsTest extends BabyTestBase {
 	}
 
 	@Test
+	public void appointmentScreensStopWaitingWhenNothingComes() throws Exception {
+		newBaby(2, "1");
+		MainActivity main = open(MainActivity.class, new Intent());
+		try (AutoCloseable server = answering("{\"status\":\"1\",\"msg\":\"请先绑定宝宝\"}")) {
+			tap((ListView) main.findViewById(R.id.menuList), 1);
+			waitUntil(() -> "请先绑定宝宝".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows());
+		}
+		try (AutoCloseable offline = answering(null)) {
+			for (Class<? extends Activity> screen : new Class[] { AppointmentFragment.class, AppointOrderFragment.class }) {
+				ShadowToast.reset();
+				open(screen, new Intent().putExtra("orderid", "1"));
+				waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows());
+			}
+		}
+	}
+
+	@Test
 	public void anAppointmentShowsItsDayAndIsCancelled() throws Exception {
 		newBaby(2, "1");
 		LocalDate day = workday(LocalDate.now(), 2);

@@ -22,6 +22,8 @@ import java.time.LocalDate;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,7 +151,9 @@ public class BabyRecordTest extends AppTestBase {
 		post("/front/baby/updateBabyInfo.html", "babyId", bound.getString("babyId"), "address", "虹口区");
 		JSONObject waiting = HomeTest.bind(phone, "待审", "女", "", false);
 		Config.USERID = bound.getString("userId");
-		MainActivity m = open(MainActivity.class, new Intent().putExtra("fromFamily", true));
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("fromFamily", true)).setup();
+		MainActivity m = c.get();
 		ListView list = m.findViewById(R.id.family_archives_listView);
 		waitUntil(() -> list.getAdapter() != null);
 		View first = list.getAdapter().getView(0, null, list);
@@ -173,8 +177,17 @@ public class BabyRecordTest extends AppTestBase {
 		assertEquals(waiting.getString("requestId"), unbind.intent.getStringExtra("requestid"));
 
 		HomeTest.bind(phone, "新来", "男", "", false);
+		c.pause();
 		shadowOf(m).receiveResult(unbind.intent, 123, null);
-		waitUntil(() -> list.getAdapter().getCount() == 3);
+		c.resume();
+		waitUntil(() -> list.getAdapter().getCount() == 3 && noDialogShows());
 		assertTrue(family.isAdded());
+
+		try (AutoCloseable server = answering("{\"status\":\"0\",\"babys\":[{\"name\":\"无性别\","
+				+ "\"handimage\":\"/front/handimage/1.png\",\"babyid\":\"1\"}]}")) {
+			c.pause().resume();
+			waitUntil(() -> list.getAdapter().getCount() == 1);
+		}
+		assertEquals("无性别\n", texts(list.getAdapter().getView(0, null, list)));
 	}
 }

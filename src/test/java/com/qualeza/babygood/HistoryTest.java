@@ -77,7 +77,7 @@ public class HistoryTest extends BabyTestBase {
 	}
 
 	@Test
-	public void unitIsRequiredAndTheDateMayNotBeFutureOrOverSixYearsAgo() throws Exception {
+	public void theFormChecksUnitAndDateAndStaysOpenWhenRefused() throws Exception {
 		newBaby(2, "1");
 		AddVaccActivity add = open(AddVaccActivity.class, new Intent().putExtra("vaccine", "卡介苗第1剂"));
 		add.findViewById(R.id.btn_submit).performClick();
@@ -91,6 +91,12 @@ public class HistoryTest extends BabyTestBase {
 		}
 		choose(add, LocalDate.now());
 		assertEquals(LocalDate.now().toString(), text(add, R.id.et_vacc_time));
+		type(add, R.id.et_vacc_company, HOSPITAL1);
+		try (AutoCloseable server = answering("{\"status\":\"1\",\"msg\":\"添加失败\"}")) {
+			add.findViewById(R.id.btn_submit).performClick();
+			waitUntil(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertFalse(add.isFinishing());
 	}
 
 	@Test

@@ -33,7 +33,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +179,26 @@ public class HomeTest extends AppTestBase {
 		home(only.getString("userId"));
 		waitUntil(() -> "没有查询到宝宝信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		try (AutoCloseable server = answering("{\"status\":\"0\",\"msg\":\"查询成功\"}")) {
+			home(only.getString("userId"));
+			waitUntil(AppTestBase::noDialogShows);
+		}
+	}
+
+	@Test
+	public void aQuickReturnKeepsOneBannerTimer() throws Exception {
+		Config.USERID = bind(RegistrationTest.newPhone(), "轮播", "女", "", false).getString("userId");
+		Config.BABY_POSITION = 0;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		ViewPager vp = c.get().findViewById(R.id.vp_main);
+		waitUntil(() -> vp.getAdapter() != null);
+		Object first = vp.getAdapter();
+		c.pause().resume();
+		waitUntil(() -> vp.getAdapter() != first);
+		int from = vp.getCurrentItem();
+		long end = System.currentTimeMillis() + 3500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(from + 1, vp.getCurrentItem());
 	}
 
 	@Test

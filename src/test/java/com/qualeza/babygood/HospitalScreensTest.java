@@ -89,7 +89,7 @@ public class HospitalScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void areaHospitalsReturnOrOpenTheMap() {
+	public void areaHospitalsReturnOrOpenTheMap() throws Exception {
 		HospitalFragmentMap a = open(HospitalFragmentMap.class, new Intent());
 		ListView lv = loadedList(a);
 		String rows = texts(lv);
@@ -104,5 +104,10 @@ public class HospitalScreensTest extends AppTestBase {
 		tap(loadedList(fromMain), 1);
 		assertEquals(HospitalFragmentMapView.class.getName(), nextStarted(fromMain).getComponent().getClassName());
 		assertNull(shadowOf(fromMain).getResultIntent());
+
+		try (AutoCloseable server = answering("{\"status\":\"1\",\"msg\":\"暂无医院\"}")) {
+			open(HospitalFragmentMap.class, new Intent());
+			waitUntil(() -> "暂无医院".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows());
+		}
 	}
 }

@@ -20,8 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +63,7 @@ public class MoreScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void reschedulingNeedsADayThenOpensTheSchedule() {
+	public void reschedulingRefusesADayBeforeTodayAndKeepsNoDay() {
 		AboutChangeActivity a = open(AboutChangeActivity.class, new Intent());
 		a.findViewById(R.id.appoinement).performClick();
 		assertEquals("请选择预约日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -79,9 +77,13 @@ public class MoreScreensTest extends AppTestBase {
 			}
 		}
 		assertEquals("10 11 12 16 17 18 19 20 24 25 26 27 28 ", ok.toString());
-		tapDay(grid, 28);
+		TextView cell = tapDay(grid, 28);
+		assertEquals("请选择之后的日期", dialogTip());
+		assertEquals(Color.BLUE, cell.getCurrentTextColor());
 		a.findViewById(R.id.appoinement).performClick();
-		DoctorScheduleFragment s = open(DoctorScheduleFragment.class, nextStarted(a));
+		assertEquals("请选择预约日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(nextStarted(a));
+		DoctorScheduleFragment s = open(DoctorScheduleFragment.class, new Intent());
 		String rows = texts(s.findViewById(R.id.doctor_schedule_listView));
 		assertTrue(rows, rows.startsWith("李华\n上午\n0人\n") && rows.endsWith("3人\n"));
 	}
@@ -90,19 +92,10 @@ public class MoreScreensTest extends AppTestBase {
 	public void calendarDayChecks() {
 		AboutChangeActivity a = open(AboutChangeActivity.class, new Intent());
 		GridView grid = calendarAtAugust2015(a);
-		int today = LocalDate.now().getDayOfMonth();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNull(dialogTip());
 		tapDay(grid, 9);
 		assertEquals("请选择可预约日期", dialogTip());
-		for (int day : new int[] { 10, 28 }) {
-			TextView cell = tapDay(grid, day);
-			assertEquals(today > day ? "请选择之后的日期" : null, dialogTip());
-			assertEquals(today > day ? Color.BLUE : Color.WHITE, cell.getCurrentTextColor());
-		}
-		TextView picked = tapDay(grid, 28);
-		tapDay(grid, 9);
-		assertEquals(Color.BLUE, picked.getCurrentTextColor());
 	}
 
 	@Test

@@ -121,6 +121,31 @@ public class NewsScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void newsScreensOfflineStopWaitingAndSaySo() throws Exception {
+		Config.USERID = userWithBaby(LocalDate.now().minusMonths(2));
+		try (AutoCloseable offline = answering(null)) {
+			open(TeachNewsActivity.class, new Intent());
+			waitUntil(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows());
+			ShadowToast.reset();
+			open(ArticlesActivity.class, new Intent());
+			waitUntil(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows());
+		}
+	}
+
+	@Test
+	public void aNewsWithoutPicturesOpens() throws Exception {
+		Config.USERID = userWithBaby(LocalDate.now().minusMonths(2));
+		Config.BABY_MONTHS = "2";
+		try (AutoCloseable server = answering("{\"status\":\"0\",\"categroyList\":[{\"id\":1,\"name\":\"喂养\"}],"
+				+ "\"newsList\":[{\"id\":\"9\",\"title\":\"只有文字\",\"outline\":\"没有图片。\",\"imgList\":[]}]}")) {
+			TeachNewsActivity a = open(TeachNewsActivity.class, new Intent());
+			RadioGroup tabs = (RadioGroup) a.findViewById(R.id.main_radio);
+			waitUntil(() -> tabs.getChildCount() > 0);
+			assertEquals("http://203.0.113.10/heyi/front/parentingNews/newsDetail.html?newsId=9", openNews(a, page(a, 0), 0));
+		}
+	}
+
+	@Test
 	public void newsGridOpensMonthListThatLoadsMoreAndRaiders() {
 		ParentingNewsFragment g = open(ParentingNewsFragment.class, new Intent());
 		GridView grid = (GridView) g.findViewById(R.id.activity_parenting_news_gridView);

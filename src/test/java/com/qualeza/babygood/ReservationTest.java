@@ -102,6 +102,10 @@ public class ReservationTest extends BabyTestBase {
 		submit();
 		assertEquals("请选择预约时间", dialogText(android.R.id.message));
 		tap(times, 0);
+		tapDay(monday);
+		submit();
+		assertEquals("请选择预约时间", dialogText(android.R.id.message));
+		tap(times, 0);
 		submit();
 		waitUntil(screen::isFinishing);
 		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());

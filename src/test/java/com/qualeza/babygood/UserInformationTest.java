@@ -74,6 +74,11 @@ public class UserInformationTest extends AppTestBase {
 		JSONObject saved = post("/front/user/getUserInfo.html", "userId", user).getJSONObject("user");
 		assertEquals("王建国 上海市虹口区欧阳路1号 3", saved.getString("userName") + " " + saved.getString("address")
 				+ " " + saved.getString("roleid"));
+
+		try (AutoCloseable server = answering("<html><body>502 Bad Gateway</body></html>")) {
+			open(UserInformationFragment.class, new Intent());
+			waitUntil(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

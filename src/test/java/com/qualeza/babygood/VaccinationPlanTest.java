@@ -118,6 +118,18 @@ public class VaccinationPlanTest extends BabyTestBase {
 		tap(list, 1);
 		tap(list, 5);
 		assertEquals(null, nextStarted(plan));
+
+		// another status: the baby's age in months against the vaccine's
+		try (AutoCloseable server = answering("{\"status\":\"0\",\"monthCount\":\"10\",\"vaccineList\":["
+				+ "{\"name\":\"甲\",\"months\":\"6\",\"status\":\"6\"},{\"name\":\"乙\",\"months\":\"12\",\"status\":\"6\"}]}")) {
+			plan = open(VaccinationActivity.class, new Intent());
+			list = (ListView) plan.findViewById(R.id.vaccination_listview);
+			waitRows(list, 3);
+		}
+		assertEquals("可预约", text(row(list, 1), R.id.status));
+		assertEquals("预约", text(row(list, 1), R.id.now_reserve));
+		assertEquals("应已接种", text(row(list, 2), R.id.status));
+		assertEquals("补种", text(row(list, 2), R.id.now_reserve));
 	}
 
 	@Test

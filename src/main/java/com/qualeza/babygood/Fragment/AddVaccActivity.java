@@ -102,7 +102,6 @@ public class AddVaccActivity extends BaseActivity implements ParentsPopwindow.Po
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                finish();
 
             }
         }, new Response.ErrorListener() {

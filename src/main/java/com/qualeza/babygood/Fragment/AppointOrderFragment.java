@@ -83,7 +83,8 @@ public class AppointOrderFragment extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                showToast("网络错误");
             }
         });
     }

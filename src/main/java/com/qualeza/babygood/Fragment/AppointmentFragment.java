@@ -112,7 +112,8 @@ public class AppointmentFragment extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                showToast("网络错误");
             }
         });
     }

@@ -85,12 +85,12 @@ public class AppointmentListFragment extends Fragment implements AdapterView.OnI
         }else{
             Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
         }
+        showProgressDialog.dismiss();
     }
 
     private void ShowData(List<AppointDetailBean> data){
         adapter = new AppointListAdapter(lv.getContext(),data);
         lv.setAdapter(adapter);
-        showProgressDialog.dismiss();
     }
 
     @Override

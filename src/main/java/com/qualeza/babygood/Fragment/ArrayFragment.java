@@ -158,7 +158,8 @@ public class ArrayFragment extends Fragment {
 		intent.putExtra("content", item.getOutline());
 		intent.putExtra("newsId", item.getId());
 	
-		intent.putExtra("imageUrl", "http://203.0.113.10/heyi"+item.getImgList().get(0));
+		if (item.getImgList() != null && !item.getImgList().isEmpty())
+			intent.putExtra("imageUrl", "http://203.0.113.10/heyi"+item.getImgList().get(0));
 		startActivityForResult(intent, 100);
 		
 		String url = "http://203.0.113.10/heyi/front/parentingNews/readNews.html";

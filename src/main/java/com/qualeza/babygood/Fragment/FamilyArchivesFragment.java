@@ -49,6 +49,8 @@ public class FamilyArchivesFragment extends Fragment {
 	 * 宝宝列表接口
 	 */
 	private void requestBabyList() {
+		// 返回结果123后紧接着onResume，同一时间只发一次请求
+		if (dialog != null && dialog.isShowing()) return;
 		dialog = ToolsUtils.showProgressDialog(mActivity);
 
 		HashMap<String, String> map = new HashMap<String, String>();

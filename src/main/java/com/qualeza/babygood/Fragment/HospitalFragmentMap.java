@@ -42,8 +42,7 @@ public class HospitalFragmentMap extends BaseActivity {
 		setContentView(R.layout.activity_parenting_news_list);
 		setTitle("周边医院");
 		setButtonBack(this);
-		// The dialog is dismissed when the server answers with status "0" or when Volley reports
-		// an error.
+		// The dialog is dismissed when the server answers or when Volley reports an error.
 		dialog = ProgressDialog.show(this, null, "正在读取医院信息...");
 		// The list must exist before requestData and initUI. The response handler appends to it,
 		// and the click handler reads from it.
@@ -82,11 +81,13 @@ public class HospitalFragmentMap extends BaseActivity {
 								// the same as a row position.
 								mPeripheralHospitalAdapter = new PeripheralHospitalAdapter(HospitalFragmentMap.this, list);
 								mListView.setAdapter(mPeripheralHospitalAdapter);
-								dialog.dismiss();
+							} else {
+								showToast(object.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						dialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 

@@ -343,7 +343,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Every 3000 ms this raises current and posts a message so the pager moves on the main thread.
-	 * The loop checks isShowing only after each sleep, so one more step can follow a stop.
+	 * An interrupted sleep ends the thread at once; otherwise the loop checks isShowing only after
+	 * each sleep, so one more step can follow a stop.
 	 */
 	private void initThread() {
 		t = new Thread(new Runnable() {
@@ -353,7 +354,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					current++;
 					handler.sendEmptyMessage(0);
@@ -365,8 +366,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
-		// Clearing the flag ends the timer loop, and dropping t lets the next resume start a fresh
-		// thread.
+		// Interrupting the sleep ends the timer thread at once, and dropping t lets the next resume
+		// start a fresh thread.
+		if (t != null) t.interrupt();
 		t = null;
 		isShowing = false;
 		super.onPause();
@@ -418,6 +420,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 				{
 					ShowBabyList(myBean.getBabys());
 				}
+				else dialog.dismiss();
 			}
 			else
 			{
@@ -432,6 +435,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		else
 		{
 			Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
 		}
 
 	

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.qualeza.babygood.Config;
 import com.qualeza.babygood.R;
@@ -78,7 +79,11 @@ public class UserInformationFragment extends BaseActivity implements View.OnClic
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getDataFromNet(response);
+                        try {
+                            getDataFromNet(response);
+                        } catch (JsonSyntaxException e) {
+                            showToast("获取用户信息失败");
+                        }
                     }
                 }, new Response.ErrorListener() {
 

@@ -124,8 +124,9 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 				}
 				if (tv.getTag(R.id.tag_is_appoint_ok).equals("true")) {
 
-					// Only the day of the month is compared with today's, whatever month is shown.
-					if (day_c > chooseString) {
+					// The whole date is compared with today's; a rejected day is not kept.
+					if (Integer.parseInt(mSelectedDay.replace("-", "")) < year_c * 10000 + month_c * 100 + day_c) {
+						mSelectedDay = null;
 						MyDialog mDialog = new MyDialog(AboutChangeActivity.this, "请选择之后的日期");
 						mDialog.show();
 					} else {
@@ -146,6 +147,7 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 						((TextView) view.findViewById(R.id.tvtext)).setTextColor(Color.WHITE);
 					}
 				} else {
+					mSelectedDay = null;
 					MyDialog mDialog = new MyDialog(AboutChangeActivity.this, "请选择可预约日期");
 					mDialog.show();
 				}
@@ -188,8 +190,8 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.appoinement:
-			// mSelectedDay stays null until a day in the shown month is tapped. It is kept across
-			// month changes.
+			// mSelectedDay stays null until an appointable day from today on is tapped in the shown
+			// month. It is kept across month changes.
 			if ("".equals(mSelectedDay) || mSelectedDay == null) {
 				ToolsUtils.showDialog(this, "请选择预约日期");
 			} else {

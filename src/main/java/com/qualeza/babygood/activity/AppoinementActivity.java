@@ -203,6 +203,8 @@ public class AppoinementActivity extends BaseActivity implements
 					int day = Integer.parseInt(tv.getText().toString());
 					mSelectedDay = calV.getShowYear() + "-"
 							+ calV.getShowMonth() + "-" + formatTime(day);
+					// 换了日期须重新选择时间
+					reseverTime = null;
 					// 还原上次选中日期的背景和文字颜色
 					if (mLastSelectDay != null) {
 						((TextView) mLastSelectDay.findViewById(R.id.tvtext))

@@ -59,6 +59,8 @@ public class ArticlesActivity extends BaseActivity {
 
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
+								dialog.dismiss();
+								showToast("连接超时");
 							}
 						});
 	}

@@ -52,6 +52,8 @@ public class TeachNewsActivity extends FragmentActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						showProgressDialog.dismiss();
+						Toast.makeText(TeachNewsActivity.this, "连接超时", 0).show();
 					}
 				});
 	}

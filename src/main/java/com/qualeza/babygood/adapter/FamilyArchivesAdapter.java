@@ -76,7 +76,7 @@ public class FamilyArchivesAdapter extends BaseAdapter {
 		if (handimage != null && !handimage.equals("")&& !handimage.equals("null")) {
 			// The sex picks which default avatar shows for an empty or failed load. The options
 			// are stored in the field, so later rows start from the last choice.
-			switch (data.getSex().toString()) {
+			switch (String.valueOf(data.getSex())) {
 			case "女":
 				options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(null)

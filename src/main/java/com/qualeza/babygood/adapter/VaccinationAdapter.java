@@ -171,7 +171,7 @@ public class VaccinationAdapter extends BaseAdapter {
 			holder.txt_status.setTextColor(resources.getColor(R.color.green));
 		} else {
 			holder.now_reserve.setVisibility(View.VISIBLE);
-			if (Config.BABY_MONTHS.compareTo(monthCount) > 0) {
+			if (Integer.parseInt(Config.BABY_MONTHS) > Integer.parseInt(vaccineLBean.getMonths())) {
 				holder.now_reserve.setText("预约");
 				holder.txt_status.setText("可预约");
 			} else {
