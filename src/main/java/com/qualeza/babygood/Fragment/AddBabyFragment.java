@@ -300,7 +300,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 111://调取相机
                 if (resultCode == -1) {

@@ -107,6 +107,7 @@ public class AddVaccActivity extends BaseActivity implements ParentsPopwindow.Po
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                showToast("请求超时");
             }
         });
     }

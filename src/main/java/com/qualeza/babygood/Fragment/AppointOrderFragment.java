@@ -182,7 +182,7 @@ public class AppointOrderFragment extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast("网络错误");
             }
         });
     }

@@ -78,7 +78,7 @@ public class AppointmentFragment extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast("网络错误");
             }
         });
     }

@@ -212,6 +212,7 @@ public class AroundHospitalFragment extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("--ERROR",error.toString());
+				showToast("连接超时");
 			}
 		});
 

@@ -27,7 +27,7 @@ public class AttentionHospitalFragment extends Fragment {
 		listView.setDivider(null);
 
 		listView.setScrollbarFadingEnabled(false);
-		listView.setBackgroundColor(android.R.color.white);
+		listView.setBackgroundColor(getResources().getColor(android.R.color.white));
 
 		AttentionBaseAdapter attentionBaseAdapter = new AttentionBaseAdapter(
 				getActivity(), null);

@@ -195,7 +195,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(mActivity, "请求超时", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -228,18 +228,18 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 * 广告
 	 */
 	private ViewPager vp;
-	private boolean isShowing=true;
+	private volatile boolean isShowing=true;
 	private Thread t;
 	private int current;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * Runs on the thread that built the fragment and moves the pager to the index the timer thread
-	 * keeps raising.
+	 * Runs on the thread that built the fragment; each message from the timer thread raises current
+	 * and moves the pager to it.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			vp.setCurrentItem(current);
+			vp.setCurrentItem(++current);
 		};
 	};
 	private String[] urls;
@@ -342,9 +342,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Every 3000 ms this raises current and posts a message so the pager moves on the main thread.
-	 * An interrupted sleep ends the thread at once; otherwise the loop checks isShowing only after
-	 * each sleep, so one more step can follow a stop.
+	 * Every 3000 ms this posts a message so the pager moves on the main thread. An interrupted
+	 * sleep ends the thread at once; otherwise the loop checks isShowing only after each sleep, so
+	 * one more step can follow a stop.
 	 */
 	private void initThread() {
 		t = new Thread(new Runnable() {
@@ -356,7 +356,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 					} catch (InterruptedException e) {
 						return;
 					}
-					current++;
 					handler.sendEmptyMessage(0);
 
 				}

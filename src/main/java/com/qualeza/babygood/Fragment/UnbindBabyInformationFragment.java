@@ -81,6 +81,7 @@ public class UnbindBabyInformationFragment extends BaseActivity implements
 					setResult(123);
 					finish();
 				} catch (JSONException e) {
+					showToast("请求超时");
 					e.printStackTrace();
 				}
 				break;
@@ -372,7 +373,7 @@ public class UnbindBabyInformationFragment extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100:
 			if (resultCode == 101) {

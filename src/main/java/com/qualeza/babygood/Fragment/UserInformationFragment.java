@@ -171,6 +171,7 @@ public class UserInformationFragment extends BaseActivity implements View.OnClic
                             SharedPreferencesUtils.getInstance(UserInformationFragment.this).setData("userName", 0, userName.getText().toString());
                         }
                     } catch (JSONException e) {
+                        showToast("保存失败");
                         e.printStackTrace();
                     }
                 }

@@ -22,6 +22,8 @@ public class WelcomeFragment extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 欢迎页已被返回键关闭时不再跳转
+                if (isFinishing()) return;
                 Intent intent=new Intent();
                 if (Config.USERID==null){
                     intent.setClass(WelcomeFragment.this, AddBabyFragment.class);

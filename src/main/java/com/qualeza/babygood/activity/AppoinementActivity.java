@@ -374,6 +374,7 @@ public class AppoinementActivity extends BaseActivity implements
 												showToast(msg);
 											}
 										} catch (JSONException e) {
+											showToast("预约失败，请稍后重试。");
 											e.printStackTrace();
 										}
 									}
@@ -430,7 +431,7 @@ public class AppoinementActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100:
 			if (resultCode == 101) {
@@ -495,8 +496,11 @@ public class AppoinementActivity extends BaseActivity implements
 										} else {
 											initTime();
 										}
+									} else {
+										showToast(msg);
 									}
 								} catch (JSONException e) {
+									showToast("获取医院时间失败。");
 									e.printStackTrace();
 								}
 

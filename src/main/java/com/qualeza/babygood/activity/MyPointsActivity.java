@@ -72,6 +72,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
 								
 							}
 						} catch (JSONException e) {
+							MyPointsActivity.this.showToast("网络错误");
 							e.printStackTrace();
 						}
 					}

@@ -115,6 +115,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showToast("请求超时");
 						}
 					});
 		}
@@ -153,7 +154,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						showToast("请求超时");
 					}
 				});
 	}

@@ -151,6 +151,7 @@ public class UserVerificationActivity extends BaseActivity implements View.OnCli
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							showToast("请求超时");
 						}
 					});
 		}
