@@ -39,10 +39,7 @@ public abstract class AppTestBase {
 		if (System.getProperty("http.proxyPort") != null) {
 			return;
 		}
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = freePort();
 		final Process stub = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port))
 				.redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
@@ -112,15 +109,20 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A port on this machine where nothing listens now. */
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
 	/** Until closed, the app's addresses reach a server that answers every request with this body (null: none). */
 	protected static AutoCloseable answering(String body) throws Exception {
 		final String stub = System.getProperty("http.proxyPort");
 		final HttpServer server = body == null ? null : HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		int port;
 		if (server == null) {
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
+			port = freePort();
 		} else {
 			server.createContext("/", exchange -> {
 				byte[] b = body.getBytes("UTF-8");

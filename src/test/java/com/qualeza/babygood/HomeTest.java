@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -178,7 +177,7 @@ public class HomeTest extends AppTestBase {
 		post("/front/baby/deleteRequestBaby.html", "requestId", only.getString("requestId"));
 		home(only.getString("userId"));
 		waitUntil(() -> "没有查询到宝宝信息".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertTrue(noDialogShows());
 		try (AutoCloseable server = answering("{\"status\":\"0\",\"msg\":\"查询成功\"}")) {
 			home(only.getString("userId"));
 			waitUntil(AppTestBase::noDialogShows);
@@ -218,7 +217,7 @@ public class HomeTest extends AppTestBase {
 		for (int i : new int[] { 1, 3, 0 }) {
 			menu.performItemClick(null, i, i);
 		}
-		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitUntil(AppTestBase::noDialogShows);
 		assertEquals(IndexFragment.class, m.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
 		menu.performItemClick(null, 4, 4);
 		Intent around = nextStarted(m);
