@@ -303,7 +303,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 111://调取相机
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     ToolsUtils.startPhotoZoom(this, ToolsUtils.getUri());
                 }
                 break;

@@ -110,7 +110,7 @@ public class AroundHospitalFragment extends BaseActivity {
 	}
 
 	private void requestData() {
-		String url = "http://203.0.113.10/heyi/front/hospital/getHospitalList.html";
+		String url = Config.INTENTURL + Config.getHosptals;
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		KeJRequerst.getInstance(this).getPostRequence(url, params,
@@ -196,7 +196,7 @@ public class AroundHospitalFragment extends BaseActivity {
 	}
 
 	protected void requestIsBinded() {
-		String url = "http://203.0.113.10/heyi/front/baby/getBabyInfo.html";
+		String url = Config.INTENTURL + Config.getBaby;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("babyId", Config.BABYID);
 		
@@ -262,10 +262,10 @@ public class AroundHospitalFragment extends BaseActivity {
 		params.put("vaccineCode", baby.getNumber());
 		params.put("userType", SharedPreferencesUtils.getInstance(this).getData("userType"));
 		params.put("phone", SharedPreferencesUtils.getInstance(this).getData("phone"));
-		params.put("url", "http://203.0.113.10/heyi/front/baby/binding.html");
+		params.put("url", Config.INTENTURL + Config.babyBinding);
 		
 		if (baby.getHandimage() != null) {
-			String imageUrl = "http://203.0.113.10/heyi" + baby.getHandimage();
+			String imageUrl = Config.INTENTURL + baby.getHandimage();
 			AsyncBitmapLoader.getInstance().getBitmapTypeToArray(handler, imageUrl);
 			
 		} else handler.sendEmptyMessage(1);

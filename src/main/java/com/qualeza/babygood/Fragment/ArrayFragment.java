@@ -77,7 +77,7 @@ public class ArrayFragment extends Fragment {
 		
 		dialog = ToolsUtils.showProgressDialog(mActivity);
 		
-		String url = "http://203.0.113.10/heyi/front/parentingNews/getNews.html";
+		String url = Config.INTENTURL + Config.GET_NEWS;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", Config.USERID);
 		map.put("months", Config.BABY_MONTHS);
@@ -150,7 +150,7 @@ public class ArrayFragment extends Fragment {
 
 	protected void requestDataDetail(TeachNewsContentsBean item) {
 
-		String detailUrl = "http://203.0.113.10/heyi/front/parentingNews/newsDetail.html";
+		String detailUrl = Config.INTENTURL + Config.NEWS_DETAIL;
 		Intent intent = new Intent();
 		intent.setClass(mActivity, KeJWebView.class);
 		intent.putExtra("url", detailUrl);
@@ -159,10 +159,10 @@ public class ArrayFragment extends Fragment {
 		intent.putExtra("newsId", item.getId());
 	
 		if (item.getImgList() != null && !item.getImgList().isEmpty())
-			intent.putExtra("imageUrl", "http://203.0.113.10/heyi"+item.getImgList().get(0));
+			intent.putExtra("imageUrl", Config.INTENTURL + item.getImgList().get(0));
 		startActivityForResult(intent, 100);
 		
-		String url = "http://203.0.113.10/heyi/front/parentingNews/readNews.html";
+		String url = Config.INTENTURL + Config.READ_NEWS;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", Config.USERID);
 

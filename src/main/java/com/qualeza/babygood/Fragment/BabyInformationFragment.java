@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.qualeza.babygood.Config;
 import com.qualeza.babygood.R;
 import com.qualeza.babygood.activity.BaseActivity;
 import com.qualeza.babygood.bean.BabyBean;
@@ -79,7 +80,7 @@ public class BabyInformationFragment extends BaseActivity implements
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("babyId", getIntent().getStringExtra("babyid"));
 		KeJRequerst.getInstance(this).getPostRequence(
-				"http://203.0.113.10/heyi/front/baby/getBabyInfo.html", map,
+				Config.INTENTURL + Config.getBaby, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String str) {
@@ -125,7 +126,7 @@ public class BabyInformationFragment extends BaseActivity implements
 		String sex = baby.getSex();
 		String url = baby.getHandimage();
 		et_sex.setText(sex);
-		System.out.println("http://203.0.113.10/heyi" + url);
+		System.out.println(Config.INTENTURL + url);
 		if ("男".equals(baby.getSex())) {
 			options = new DisplayImageOptions.Builder().showImageOnLoading(null)
 					.showImageForEmptyUri(R.drawable.boy_head) // 设置图片Uri为空或是错误的时候显示的图片，
@@ -153,7 +154,7 @@ public class BabyInformationFragment extends BaseActivity implements
 		// 加载图片
 		if (!TextUtils.isEmpty(baby.getHandimage())) {
 			imageLoader.displayImage(
-					"http://203.0.113.10/heyi" + baby.getHandimage(), iv_head,
+					Config.INTENTURL + baby.getHandimage(), iv_head,
 					options);
 		} else {
 			iv_head.setImageResource("男".equals(baby.getSex()) ? boyHeadRes
@@ -246,7 +247,7 @@ public class BabyInformationFragment extends BaseActivity implements
 		maps.put("taboo", taboo);
 		maps.put("kaba", card);
 		maps.put("twins", hooves);
-		maps.put("url", "http://203.0.113.10/heyi/front/baby/updateBabyInfo.html");
+		maps.put("url", Config.INTENTURL + Config.updateBaby);
 		SendTopicAsyncTask stak = new SendTopicAsyncTask(this, maps,
 				bitmap2Bytes, handler, 1);
 		stak.execute("");

@@ -56,7 +56,7 @@ public class FamilyArchivesFragment extends Fragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", Config.USERID);
 		KeJRequerst.getInstance(mActivity).getPostRequence(
-				"http://203.0.113.10/heyi/front/user/getLocalBabyList.html", map,
+				Config.INTENTURL + Config.getUser, map,
 				new Response.Listener<String>() {
 
 					@Override

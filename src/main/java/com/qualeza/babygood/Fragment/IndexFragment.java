@@ -77,7 +77,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		map = new HashMap<>();
 
 		// Corner radius of 66dp in pixels; for example, density 3.0 gives 198 px.
-		float pixels = 66.0F * mActivity.getResources().getDisplayMetrics().density;
+		float pixels = 66 * mActivity.getResources().getDisplayMetrics().density;
 		// ImageLoader参数设置
 		options_babyHead_boy = new DisplayImageOptions.Builder()
 				.showImageOnLoading(null) // resource or drawable
@@ -138,7 +138,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 * shown. Any other status leaves the button unchanged, and network errors are ignored.
 	 */
 	private void requestSignStatus() {
-		KeJRequerst.getInstance(mActivity).getPostRequence("http://203.0.113.10/heyi/front/integral/getSigned.html", map,
+		KeJRequerst.getInstance(mActivity).getPostRequence(Config.INTENTURL + Config.GET_SIGNED, map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -171,7 +171,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 * plays R.anim.alpha; otherwise the server's msg is shown.
 	 */
 	private void requestSigned() {
-		KeJRequerst.getInstance(mActivity).getPostRequence("http://203.0.113.10/heyi/front/integral/signedIn.html", map,
+		KeJRequerst.getInstance(mActivity).getPostRequence(Config.INTENTURL + Config.SIGNED, map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -247,7 +247,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	private ImageView addImageView;
 	private void requestBannets(){
 		// Banners need no user id, so no parameters are sent.
-		KeJRequerst.getInstance(mActivity).getPostRequence("http://203.0.113.10/heyi/front/banner/getAllBanner.html",
+		KeJRequerst.getInstance(mActivity).getPostRequence(Config.INTENTURL + Config.GET_ALL_BANNER,
 				null, new Response.Listener<String>() {
 
 					@Override
@@ -299,8 +299,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		urls = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			ImageView iv = new ImageView(mActivity);
-			System.out.println("url" + "http://203.0.113.10/heyi" + list.get(i).getImageurl());
-			imageLoader.displayImage("http://203.0.113.10/heyi" + list.get(i).getImageurl(), iv, options);
+			System.out.println("url" + Config.INTENTURL + list.get(i).getImageurl());
+			imageLoader.displayImage(Config.INTENTURL + list.get(i).getImageurl(), iv, options);
 			iv.setTag(Integer.valueOf(i));
 			iv.setOnClickListener(this);
 			urls[i] = list.get(i).getLinkurl();
@@ -386,7 +386,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 * 获取宝宝列表
 	 */
 	private void requestBabyList() {
-		KeJRequerst.getInstance(mActivity).getPostRequence("http://203.0.113.10/heyi/front/user/getLocalBabyList.html", map, new Response.Listener<String>() {
+		KeJRequerst.getInstance(mActivity).getPostRequence(Config.INTENTURL + Config.getUser, map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String str) {
@@ -461,15 +461,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 				ImageView iv_lock= (ImageView) v.findViewById(R.id.lockUser);
 				final ImageView iv_selected=(ImageView) v.findViewById(R.id.iv_selected);
 				tv_item.setText(babyInfo.getName());
-				System.out.println("iv_head"+"http://203.0.113.10/heyi" + babyInfo.getHandimage());
+				System.out.println("iv_head"+Config.INTENTURL + babyInfo.getHandimage());
 				// A non-empty head path loads remotely with a placeholder for the sex. Any sex
 				// other than "男", including null, uses the girl image.
 				if (babyInfo.getHandimage() != null && babyInfo.getHandimage().length() >= 1) {
 					if ("男".equals(babyInfo.getSex())) {
-						imageLoader.displayImage("http://203.0.113.10/heyi" + babyInfo.getHandimage(), iv_item,
+						imageLoader.displayImage(Config.INTENTURL + babyInfo.getHandimage(), iv_item,
 								options_babyHead_boy);
 					} else {
-						imageLoader.displayImage("http://203.0.113.10/heyi" + babyInfo.getHandimage(), iv_item,
+						imageLoader.displayImage(Config.INTENTURL + babyInfo.getHandimage(), iv_item,
 								options_babyHead_girl);
 					}
 				} else {
@@ -554,7 +554,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			if (tag == 0) {
 				startActivity(new Intent(mActivity, MyPointsActivity.class));
 			} else {
-				String url = "http://203.0.113.10/heyi" + urls[tag];
+				String url = Config.INTENTURL + urls[tag];
 				Intent intent = new Intent(mActivity, BannetWebView.class);
 				intent.putExtra("url", url);
 				startActivity(intent);

@@ -246,7 +246,7 @@ public class UnbindBabyInformationFragment extends BaseActivity implements
 	public void getChoice(String name) {
 		pop.dismiss();
 		if ("相机".equals(name)) {
-			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后的照片存储的路径
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ToolsUtils.getUri());
 			startActivityForResult(cameraIntent, 111);

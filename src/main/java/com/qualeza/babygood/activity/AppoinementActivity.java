@@ -124,7 +124,7 @@ public class AppoinementActivity extends BaseActivity implements
 		show_year = Integer.parseInt(currentDate.split("-")[0]);
 		show_month = Integer.parseInt(currentDate.split("-")[1]);
 		show_day = Integer.parseInt(currentDate.split("-")[2]);
-		todayOfweek = todayOfWeek(String.valueOf(calendar.get(7)));
+		todayOfweek = todayOfWeek(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
 	}
 
 	private void initFindViews() {

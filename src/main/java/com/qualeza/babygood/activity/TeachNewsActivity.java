@@ -53,7 +53,7 @@ public class TeachNewsActivity extends FragmentActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						showProgressDialog.dismiss();
-						Toast.makeText(TeachNewsActivity.this, "连接超时", 0).show();
+						Toast.makeText(TeachNewsActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -86,10 +86,10 @@ public class TeachNewsActivity extends FragmentActivity {
 				}
 				initEvent();
 			} else {
-				Toast.makeText(this, myBean.getMsg(), 0).show();
+				Toast.makeText(this, myBean.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "连接超时", 0).show();
+			Toast.makeText(this, "连接超时", Toast.LENGTH_SHORT).show();
 		}
 	}
 

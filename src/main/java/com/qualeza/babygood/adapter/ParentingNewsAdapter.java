@@ -2,6 +2,7 @@ package com.qualeza.babygood.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ public class ParentingNewsAdapter extends BaseAdapter {
 		// time. The second covers the two characters after the newline (length+1 to length+3), so
 		// a_month must be at least two characters or setSpan throws.
 		SpannableString spannableString=new SpannableString(tempString+"\n"+context.getString(R.string.a_month));
-		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style1), 0, tempString.length(), 256);
-		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style2), tempString.length()+1, tempString.length()+3, 256);
+		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style1), 0, tempString.length(), Spanned.SPAN_COMPOSING);
+		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style2), tempString.length()+1, tempString.length()+3, Spanned.SPAN_COMPOSING);
 		mParentingNewsHolder.timeTextView.setText(spannableString, TextView.BufferType.SPANNABLE);
 		// Background cycles blue, red, yellow by row position.
 		mParentingNewsHolder.timeTextView.setBackgroundResource(stylesInt[position % 3]);//设置样式
