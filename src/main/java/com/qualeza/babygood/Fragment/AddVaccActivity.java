@@ -136,7 +136,6 @@ public class AddVaccActivity extends BaseActivity implements ParentsPopwindow.Po
             } else if (bronYear == year && bronMonth == month && bronDay > day) {
                 showToast("宝宝年龄超限，请重新选择出生日期.");
             } else {
-                bronPopwindow.dismiss();
                 et_vacc_time.setText(date);
                 history_time = date;
             }

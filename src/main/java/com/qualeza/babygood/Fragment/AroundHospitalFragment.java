@@ -133,7 +133,6 @@ public class AroundHospitalFragment extends BaseActivity {
 	private void getDataFromNet(String returnData) {
 
 		if (returnData != null) {
-			HospitalBean bean = new HospitalBean();
 			Gson gson = new Gson();
 			
 			HospitalBean myBean = gson.fromJson(returnData,
@@ -221,7 +220,6 @@ public class AroundHospitalFragment extends BaseActivity {
 	protected void getBabyInfo(String returnData) {
 
 		if (returnData != null) {
-			BabyBean bean = new BabyBean();
 			
 			Gson gson = new Gson();
 
@@ -255,7 +253,7 @@ public class AroundHospitalFragment extends BaseActivity {
 		//请求绑定宝宝的接口，需要参数
 		params = new HashMap<String, String>();
 		params.put("babyName", baby.getName());
-		params.put("birthday", (baby.getBirthday()));
+		params.put("birthday", baby.getBirthday());
 		params.put("sex", baby.getSex());
 		params.put("hospitalId", item.getHospitalid());
 		params.put("idCard", baby.getIdcard());

@@ -103,7 +103,6 @@ public class ArrayFragment extends Fragment {
 
 	protected void getDataFromNet(String returnData) {
 		if (returnData != null) {
-			TeachNewsBaseBean bean = new TeachNewsBaseBean();
 			Gson gson = new Gson();
 			TeachNewsBaseBean myBean = gson.fromJson(returnData,
 					new TypeToken<TeachNewsBaseBean>() {

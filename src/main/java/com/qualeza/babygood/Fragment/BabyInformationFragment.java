@@ -117,7 +117,6 @@ public class BabyInformationFragment extends BaseActivity implements
 	}
 
 	private void ShowData(BabyBean.BabyInfo baby) {
-		int boyHeadRes = R.drawable.boy_head;
 		hospitalid = baby.getSelecthospitalid();
 		name.setText(baby.getName());
 		idCard.setText(baby.getIdcard());
@@ -136,7 +135,7 @@ public class BabyInformationFragment extends BaseActivity implements
 					.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
 					.displayer(
 							// 设置成圆角图片
-							new RoundedBitmapDisplayer((int) Math
+							new RoundedBitmapDisplayer(Math
 									.round(66 * getResources()
 											.getDisplayMetrics().density)))
 					.build();
@@ -147,7 +146,7 @@ public class BabyInformationFragment extends BaseActivity implements
 					.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 					.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 					.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-					.displayer(new RoundedBitmapDisplayer((int) Math
+					.displayer(new RoundedBitmapDisplayer(Math
 							.round(66 * getResources().getDisplayMetrics().density)))
 					.build();
 		}
@@ -157,7 +156,7 @@ public class BabyInformationFragment extends BaseActivity implements
 					Config.INTENTURL + baby.getHandimage(), iv_head,
 					options);
 		} else {
-			iv_head.setImageResource("男".equals(baby.getSex()) ? boyHeadRes
+			iv_head.setImageResource("男".equals(baby.getSex()) ? R.drawable.boy_head
 					: R.drawable.girl_head);
 		}
 		if(baby.getBloodtype()!=null)

@@ -238,9 +238,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			vp.setCurrentItem(++current);
-		};
+		}
 	};
 	private String[] urls;
 	private int tag;
@@ -550,7 +549,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		default:
 			// The target comes from tag, the last selected page index, not from the clicked view.
 			// Index 0 opens the points screen.
-			Integer itemId = (Integer) v.getTag();
 			if (tag == 0) {
 				startActivity(new Intent(mActivity, MyPointsActivity.class));
 			} else {

@@ -22,7 +22,6 @@ public class InoculationFileFragment extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inoculation_file);
 
-		getResources();
 		setTitle("疫苗接种档案");
 		setButtonBack(this);
 

@@ -14,7 +14,6 @@ public class IntegralRuleFragment extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_integral_rule);
 
-		getResources();
 		setTitle("积分规则");
 
 		setButtonBack(this);

@@ -29,7 +29,6 @@ public class ParentingNewsFragment extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parenting_news);
-		getResources();
 		setTitle("育儿要闻");
 		setButtonBack(ParentingNewsFragment.this);
 		initUI();

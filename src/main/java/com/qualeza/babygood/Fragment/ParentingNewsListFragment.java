@@ -1,15 +1,12 @@
 package com.qualeza.babygood.Fragment;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qualeza.babygood.R;
 import com.qualeza.babygood.activity.BaseActivity;
@@ -27,7 +24,6 @@ public class ParentingNewsListFragment extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parenting_news_list);
-		getResources();
 		initUI();
 	}
 
@@ -36,14 +32,6 @@ public class ParentingNewsListFragment extends BaseActivity {
 		setTitle(Num + getString(R.string.month_old_child_rearing));
 		setButtonBack(ParentingNewsListFragment.this);
 		mListView = (ListView) findViewById(R.id.activity_parenting_news_list_listView);
-		TextView mTextView = new TextView(this);
-		mTextView.setText(R.string.loading);
-		mTextView.setTextColor(Color.parseColor("#a4a4a4"));
-		mTextView.setPadding(
-				0,
-				Math.round(16 * getResources().getDisplayMetrics().density), 0,
-				Math.round(16 * getResources().getDisplayMetrics().density));
-		mTextView.setGravity(Gravity.CENTER);
 		List<ParentingNewsListData> list = new ArrayList<ParentingNewsListData>();
 		for (int i = 0; i < 5; i++) {
 			ParentingNewsListData mData = new ParentingNewsListData();

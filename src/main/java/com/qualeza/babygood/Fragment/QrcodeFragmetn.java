@@ -33,5 +33,5 @@ public class QrcodeFragmetn extends BaseActivity {
 	@Override
 	public void onBack(View view) {
 		finish();
-	};
+	}
 }

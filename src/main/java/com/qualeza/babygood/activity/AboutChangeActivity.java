@@ -130,11 +130,6 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 						MyDialog mDialog = new MyDialog(AboutChangeActivity.this, "请选择之后的日期");
 						mDialog.show();
 					} else {
-						if (mLastSelectDay != null) {
-							((TextView) mLastSelectDay.findViewById(R.id.tvtext))
-									.setBackgroundDrawable(mLastDrawable);
-							((TextView) mLastSelectDay.findViewById(R.id.tvtext)).setTextColor(mLastColor);
-						}
 						// Save the cell's current look before repainting it, so it can be restored
 						// on the next tap.
 						mLastDrawable = tv.getBackground();

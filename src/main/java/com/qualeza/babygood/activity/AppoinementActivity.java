@@ -287,8 +287,7 @@ public class AppoinementActivity extends BaseActivity implements
 
 	// 将一位数字格式化成两位格式
 	private String formatTime(int t) {
-		String s = t >= 10 ? ("" + t) : ("0" + t);
-		return s;
+		return t >= 10 ? ("" + t) : ("0" + t);
 	}
 
 	// 将年月显示

@@ -18,7 +18,6 @@ import com.google.gson.reflect.TypeToken;
 import com.qualeza.babygood.R;
 import com.qualeza.babygood.adapter.MyAdapter;
 import com.qualeza.babygood.bean.TeachNewsBaseBean;
-import com.qualeza.babygood.bean.TeachNewsTitlesBean;
 import com.qualeza.babygood.net.KeJRequerst;
 import com.qualeza.babygood.utils.ToolsUtils;
 
@@ -75,8 +74,8 @@ public class TeachNewsActivity extends FragmentActivity {
 
 				for (int i = 0; i < myBean.getCategroyList().size(); i++) {
 					RadioButton rbt = (RadioButton) LayoutInflater.from(this).inflate(R.layout.radio_button,null);
-					rbt.setId(((TeachNewsTitlesBean) myBean.getCategroyList().get(i)).getId());
-					rbt.setText(((TeachNewsTitlesBean) myBean.getCategroyList().get(i)).getName());
+					rbt.setId(myBean.getCategroyList().get(i).getId());
+					rbt.setText(myBean.getCategroyList().get(i).getName());
 					rbt.setTag(i);
 					mRadioGroup.addView(rbt, weight, RadioGroup.LayoutParams.MATCH_PARENT);
 					if (i == 0) {

@@ -124,14 +124,14 @@ public class VaccinationActivity extends BaseActivity {
 								.showImageForEmptyUri(R.drawable.boy_head)
 								.showImageOnFail(R.drawable.boy_head).cacheInMemory(true).cacheOnDisk(true)
 								.considerExifParams(true)
-								.displayer(new RoundedBitmapDisplayer(Math.round((66 * getResources().getDisplayMetrics().density))))
+								.displayer(new RoundedBitmapDisplayer(Math.round(66 * getResources().getDisplayMetrics().density)))
 								.build();
 					}else{
 						options = new DisplayImageOptions.Builder().showImageOnLoading(null)
 								.showImageForEmptyUri(R.drawable.girl_head)
 								.showImageOnFail(R.drawable.girl_head).cacheInMemory(true).cacheOnDisk(true)
 								.considerExifParams(true)
-								.displayer(new RoundedBitmapDisplayer(Math.round((66 * getResources().getDisplayMetrics().density))))
+								.displayer(new RoundedBitmapDisplayer(Math.round(66 * getResources().getDisplayMetrics().density)))
 								.build();
 					}
 					

@@ -48,8 +48,7 @@ public class AttentionBaseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = inflater.inflate(R.layout.view_paper_list_item, null);
-		return view;
+		return inflater.inflate(R.layout.view_paper_list_item, null);
 	}
 
 }

@@ -61,11 +61,10 @@ public class MyEvaluationAdapter extends BaseAdapter {
 		}
 		// The listener is set on every bind so that a recycled row opens the dialog for its own
 		// rating bar and button.
-		final ViewHolder holder = mHolder;
 		mHolder.btn_evaluation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(holder.ratingBar,holder.btn_evaluation);
+				showDialog(mHolder.ratingBar,mHolder.btn_evaluation);
 			}
 		});
 		return convertView;
