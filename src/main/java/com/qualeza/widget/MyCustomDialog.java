@@ -61,8 +61,8 @@ public abstract class MyCustomDialog {
 			msg.setText(message);
 		}
 
-		Button Ok = (Button) window.findViewById(R.id.ok);
-		Ok.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) window.findViewById(R.id.ok);
+		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -82,7 +82,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
 
     private String childSex = "";
 
-    private String partentsId = "";
+    private String parentsId = "";
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
             showToast("请选择出生医院");
         } else {
             if (isFirstStart) {
-                if (partentsId == null || "".equals(partentsId)) {
+                if (parentsId == null || "".equals(parentsId)) {
                     showToast("请选择角色");
                 } else if ("".equals(strPhone) || !RegexTools.isPhone(strPhone)) {
                     showToast("请输入正确的手机号码");
@@ -169,7 +169,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
                     params.put("hospitalId", hospitalid);
                     params.put("idCard", strId);
                     params.put("vaccineCode", strcard);
-                    params.put("userType", partentsId);
+                    params.put("userType", parentsId);
                     params.put("phone", strPhone);
                     return true;
                 }
@@ -193,7 +193,7 @@ public class AddBabyFragment extends BaseActivity implements ParentsPopwindow.Po
 
     @Override
     public void getChoice(String name, String id) {
-        partentsId = id;
+        parentsId = id;
         ((TextView) findViewById(R.id.parentsText)).setText(name);
         parentsPopwindow.dismiss();
     }

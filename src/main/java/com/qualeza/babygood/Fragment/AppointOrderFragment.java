@@ -69,13 +69,13 @@ public class AppointOrderFragment extends BaseActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     if(reserve == null){
-                        MyCustomDialog dialog = new MyCustomDialog(mContext,"暂无预约"){
+                        MyCustomDialog dlg = new MyCustomDialog(mContext,"暂无预约"){
                             @Override
                             public void onOkButton() {
                                 AppointOrderFragment.this.finish();
                             }
                         };
-                        dialog.createMyDialogWithShow();
+                        dlg.createMyDialogWithShow();
                     }
                     e.printStackTrace();
                 }

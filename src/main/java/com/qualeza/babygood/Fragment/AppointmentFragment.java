@@ -98,13 +98,13 @@ public class AppointmentFragment extends BaseActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     if(reserve == null){
-                        MyCustomDialog dialog = new MyCustomDialog(mContext,"暂无预约"){
+                        MyCustomDialog dlg = new MyCustomDialog(mContext,"暂无预约"){
                             @Override
                             public void onOkButton() {
                                 AppointmentFragment.this.finish();
                             }
                         };
-                        dialog.createMyDialogWithShow();
+                        dlg.createMyDialogWithShow();
                     }
                     e.printStackTrace();
                 }

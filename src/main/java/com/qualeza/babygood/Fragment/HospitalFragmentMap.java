@@ -73,7 +73,7 @@ public class HospitalFragmentMap extends BaseActivity {
 									JSONObject item = jsonArray.getJSONObject(i);
 									PeripheralHospitalData data = new PeripheralHospitalData();
 									data.setContent(item.getString("detailinfo"));
-									data.setNmae(item.getString("name"));
+									data.setName(item.getString("name"));
 									data.setHospitalid(item.getString("hospitalid"));
 									list.add(data);
 								}
@@ -115,7 +115,7 @@ public class HospitalFragmentMap extends BaseActivity {
 					// Indexing list by the clicked position is valid only because the adapter is
 					// backed by this same list.
 					intent.putExtra("hospitalid", list.get(position).getHospitalid());
-					intent.putExtra("hospital", list.get(position).getNmae());
+					intent.putExtra("hospital", list.get(position).getName());
 					setResult(101, intent);
 					finish();
 				}

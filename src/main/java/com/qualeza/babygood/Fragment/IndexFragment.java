@@ -56,7 +56,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	private MainActivity mActivity;
 
 	private HashMap<String, String> map;
-	private ArrayList<TextView> userNamesList =new ArrayList<TextView>();
+	private ArrayList<TextView> babyNameViews =new ArrayList<TextView>();
 	private ArrayList<ImageView> babySelected=new ArrayList<>();
 
 	private Dialog dialog;
@@ -242,7 +242,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		}
 	};
 	private String[] urls;
-	private int tag;
+	private int bannerIndex;
 	private ImageView addImageView;
 	private void requestBannets(){
 		// Banners need no user id, so no parameters are sent.
@@ -324,8 +324,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			public void onPageSelected(int position) {
 
 				current = position;
-				// Keeps the index inside the banner list. With 3 banners, position 4 gives 2.
-				tag = current % list.size();
+				// Keeps the index inside the banner list. With 3 banners, position 4 gives 1.
+				bannerIndex = current % list.size();
 			}
 
 			@Override
@@ -422,7 +422,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			}
 			else
 			{
-				userNamesList.clear();
+				babyNameViews.clear();
 				babySelected.clear();
 				linearLayout.removeAllViews();
 				Toast.makeText(getActivity(), myBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -440,11 +440,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Rows are rebuilt from scratch. userNamesList and babySelected stay index-aligned with the
+	 * Rows are rebuilt from scratch. babyNameViews and babySelected stay index-aligned with the
 	 * rows so that currentBaby can reset every highlight.
 	 */
 	private void ShowBabyList(List<BabyBean.BabyInfo> babys) {
-		userNamesList.clear();
+		babyNameViews.clear();
 		babySelected.clear();
 		linearLayout.removeAllViews();
 		if (babys.size()>=1) {
@@ -531,7 +531,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 						return true;
 					}
 				});
-				userNamesList.add(tv_item);
+				babyNameViews.add(tv_item);
 				babySelected.add(iv_selected);
 				linearLayout.addView(v);
 			}
@@ -547,12 +547,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 			requestSigned();
 			break;
 		default:
-			// The target comes from tag, the last selected page index, not from the clicked view.
+			// The target comes from bannerIndex, the last selected page index, not from the clicked view.
 			// Index 0 opens the points screen.
-			if (tag == 0) {
+			if (bannerIndex == 0) {
 				startActivity(new Intent(mActivity, MyPointsActivity.class));
 			} else {
-				String url = Config.INTENTURL + urls[tag];
+				String url = Config.INTENTURL + urls[bannerIndex];
 				Intent intent = new Intent(mActivity, BannetWebView.class);
 				intent.putExtra("url", url);
 				startActivity(intent);
@@ -566,8 +566,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	 * Writes the chosen baby into Config, then leaves only this row blue and marked.
 	 */
 	private void currentBaby(int position,TextView itemTextView,ImageView itemIv_selected,String name,String sex,String number,
-			                String months,String temp_babyid,String requestId,String hospitalId) {
-		Config.BABYID = temp_babyid;
+			                String months,String babyId,String requestId,String hospitalId) {
+		Config.BABYID = babyId;
 		Config.BABY_POSITION=position;
 		Config.BABYNAME=name;
 		Config.BABYSEX=sex;
@@ -575,8 +575,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 		Config.BABY_MONTHS=months;
 		Config.BABY_REQUESTID=requestId;
 		Config.HOSPITALID=hospitalId;
-		for (TextView userName1 : userNamesList) {
-			userName1.setTextColor(Color.BLACK);
+		for (TextView nameView : babyNameViews) {
+			nameView.setTextColor(Color.BLACK);
 		}
 		itemTextView.setTextColor(Color.BLUE);
 		for (ImageView  iv_selected: babySelected) {

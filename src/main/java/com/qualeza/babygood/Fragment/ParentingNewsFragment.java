@@ -52,15 +52,15 @@ public class ParentingNewsFragment extends BaseActivity {
 					long arg3) {
 				Intent intent = new Intent();
 				// Map the grid position to the child's age in months
-				int Num = 0;
+				int months = 0;
 				if (arg2 > 4) {
-					Num = (arg2 + 3) * 3;
+					months = (arg2 + 3) * 3;
 				} else if (arg2 > 3) {
-					Num = (arg2 + 2) * 3;
+					months = (arg2 + 2) * 3;
 				} else {
-					Num = (arg2 + 1) * 3;
+					months = (arg2 + 1) * 3;
 				}
-				intent.putExtra("Num", Num);
+				intent.putExtra("Num", months);
 				intent.setClass(ParentingNewsFragment.this,
 						ParentingNewsListFragment.class);
 				startActivity(intent);

@@ -28,14 +28,14 @@ public class ParentingNewsListFragment extends BaseActivity {
 	}
 
 	private void initUI() {
-		int Num = getIntent().getIntExtra("Num", 3);
-		setTitle(Num + getString(R.string.month_old_child_rearing));
+		int months = getIntent().getIntExtra("Num", 3);
+		setTitle(months + getString(R.string.month_old_child_rearing));
 		setButtonBack(ParentingNewsListFragment.this);
 		mListView = (ListView) findViewById(R.id.activity_parenting_news_list_listView);
 		List<ParentingNewsListData> list = new ArrayList<ParentingNewsListData>();
 		for (int i = 0; i < 5; i++) {
 			ParentingNewsListData mData = new ParentingNewsListData();
-			mData.setNmae("宝宝育苗接种攻略" + i);
+			mData.setName("宝宝育苗接种攻略" + i);
 			mData.setContent("宝宝育苗接种攻略" + i + "宝宝育苗接种攻略" + i + "宝宝育苗接种攻略" + i);
 			mData.setTime("2015-10-10");
 			list.add(mData);
@@ -56,7 +56,7 @@ public class ParentingNewsListFragment extends BaseActivity {
 								}
 								for (int i = 0; i < 5; i++) {
 									ParentingNewsListData mData = new ParentingNewsListData();
-									mData.setNmae("宝宝育苗接种攻略" + i);
+									mData.setName("宝宝育苗接种攻略" + i);
 									mData.setContent("宝宝育苗接种攻略" + i + "宝宝育苗接种攻略" + i
 													+ "宝宝育苗接种攻略" + i);
 									mData.setTime("2015-10-10");

@@ -11,7 +11,7 @@ import com.qualeza.babygood.zxing.CreateQRImageTest;
 public class QrcodeFragmetn extends BaseActivity {
 
 	private ImageView qrcode_imageView;
-	private boolean isFromeOne = false;
+	private boolean isFromOne = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class QrcodeFragmetn extends BaseActivity {
 		setTitle("生成二维码");
 		setButtonBack(this);
 
-		isFromeOne = getIntent().getBooleanExtra("isFrom", false);
+		isFromOne = getIntent().getBooleanExtra("isFrom", false);
 
 		CreateQRImageTest.getInstance().createQRImage(resultMess,
 				qrcode_imageView);

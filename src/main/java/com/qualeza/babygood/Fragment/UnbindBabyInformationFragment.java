@@ -108,7 +108,7 @@ public class UnbindBabyInformationFragment extends BaseActivity implements
 		}
 
 		initFindViews();
-		requestDate();
+		requestData();
 	}
 
 	private void initFindViews() {
@@ -139,7 +139,7 @@ public class UnbindBabyInformationFragment extends BaseActivity implements
 		});
 	}
 
-	private void requestDate() {
+	private void requestData() {
 		map = new HashMap<String, String>();
 		map.put("requestId", requestid);
 		KeJRequerst.getInstance(this).getPostRequence("http://203.0.113.4/app/front/baby/getRequestBaby.html", map,

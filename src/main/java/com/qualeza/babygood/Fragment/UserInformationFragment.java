@@ -139,18 +139,18 @@ public class UserInformationFragment extends BaseActivity implements View.OnClic
      * 核准校验是否设置完全
      */
     private boolean doSubmitCheck() {
-        boolean b=true;
+        boolean isValid=true;
         if(TextUtils.isEmpty(tv_role.getText())) {
             showToast("请选择角色");
-            b= false;
+            isValid= false;
         }
         else if(TextUtils.isEmpty(userName.getText())){
             showToast("请输入真实姓名");
-            b= false;
+            isValid= false;
         }
         else if(TextUtils.isEmpty(address.getText())){
             showToast("请输入居住地址");
-            b= false;
+            isValid= false;
         }else {
             HashMap<String,String> param=new HashMap<>();
             param.put("userId",Config.USERID);
@@ -182,7 +182,7 @@ public class UserInformationFragment extends BaseActivity implements View.OnClic
                 }
             });
         }
-        return b;
+        return isValid;
     }
 
     @Override

@@ -93,8 +93,8 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.left_img).setOnClickListener(this);
 		findViewById(R.id.right_img).setOnClickListener(this);
 
-		Button apoiementButton = (Button) findViewById(R.id.appoinement);
-		apoiementButton.setOnClickListener(this);
+		Button appointmentButton = (Button) findViewById(R.id.appoinement);
+		appointmentButton.setOnClickListener(this);
 	}
 
 	/**
@@ -108,14 +108,14 @@ public class AboutChangeActivity extends BaseActivity implements View.OnClickLis
 				TextView tv = (TextView) view.findViewById(R.id.tvtext);
 				// The cell text must be a plain day number. The tags are compared as the strings
 				// "true" and "false".
-				int chooseString = Integer.parseInt(tv.getText().toString());
+				int chosenDay = Integer.parseInt(tv.getText().toString());
 				if (tv.getTag(R.id.tag_is_cur_month).equals("false")) {
 					return;
 				} else if (tv.getTag(R.id.tag_is_cur_month).equals("true")) {
 					// Only the day part is padded here. The year and month are appended as the
 					// adapter returns them.
 					mSelectedDay = calV.getShowYear() + "-" + calV.getShowMonth() + "-"
-							+ formatTime(chooseString);
+							+ formatTime(chosenDay);
 				}
 				// The previous highlight is removed even when the tap is then rejected below.
 				if (mLastSelectDay != null) {

@@ -62,13 +62,13 @@ public class AppoinementActivity extends BaseActivity implements
 	private TextView topText = null;// 显示 年月
 	String[] dayNames = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };// 对应显示星期
 
-	private int show_year = 0;// 当前日期的年
-	private int show_month = 0;// 当前日期的月
-	private int show_day = 0;// 当前日期的日
-	private boolean flag_intent = false;
+	private int current_year = 0;// 当前日期的年
+	private int current_month = 0;// 当前日期的月
+	private int current_day = 0;// 当前日期的日
+	private boolean dayChosen = false;
 	private boolean first_request = true;// 判断是否第一次请求数据
 	private String hospitalId, hospitalName;
-	private String timeNo, reseverTime, todayOfweek;
+	private String timeNo, reseverTime, weekNo;
 	private HospitalTimesAdapter adapter;
 	private GridViewCustom gv_time;
 	private HashMap<String, List<HospitalTimesBean>> map;
@@ -121,10 +121,10 @@ public class AppoinementActivity extends BaseActivity implements
 		 */
 		String currentDate = new SimpleDateFormat("yyyy-M-d").format(date);
 
-		show_year = Integer.parseInt(currentDate.split("-")[0]);
-		show_month = Integer.parseInt(currentDate.split("-")[1]);
-		show_day = Integer.parseInt(currentDate.split("-")[2]);
-		todayOfweek = todayOfWeek(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+		current_year = Integer.parseInt(currentDate.split("-")[0]);
+		current_month = Integer.parseInt(currentDate.split("-")[1]);
+		current_day = Integer.parseInt(currentDate.split("-")[2]);
+		weekNo = todayOfWeek(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
 	}
 
 	private void initFindViews() {
@@ -169,7 +169,7 @@ public class AppoinementActivity extends BaseActivity implements
 			}
 
 			calV = new MyCalendarAdapter(this, this.getResources(), jumpMonth,
-					show_year, show_month, show_day, mOutCallList);
+					current_year, current_month, current_day, mOutCallList);
 
 			gridView.setAdapter(calV);// 设置日历适配器
 
@@ -187,7 +187,7 @@ public class AppoinementActivity extends BaseActivity implements
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// 获取选中日期
 				TextView tv = (TextView) view.findViewById(R.id.tvtext);
@@ -197,8 +197,8 @@ public class AppoinementActivity extends BaseActivity implements
 				} else {
 					// 点击本月日历，获取年月日
 					// 显示星期
-					int td = (postion + 1) % 7;
-					todayOfweek = String.valueOf(td == 0 ? 7 : td);
+					int td = (position + 1) % 7;
+					weekNo = String.valueOf(td == 0 ? 7 : td);
 
 					int day = Integer.parseInt(tv.getText().toString());
 					mSelectedDay = calV.getShowYear() + "-"
@@ -215,20 +215,19 @@ public class AppoinementActivity extends BaseActivity implements
 
 					if (tv.getTag(R.id.tag_is_appoint_ok).equals("true")) {
 						// 比较日
-						boolean flag = false;
-						flag = Integer.parseInt(calV.getShowYear()) < show_year || Integer.parseInt(calV.getShowYear()) == show_year
-								&& (Integer.parseInt(calV.getShowMonth()) == show_month
-										&& show_day > day || Integer
-										.parseInt(calV.getShowMonth()) < show_month);
+						boolean beforeToday = Integer.parseInt(calV.getShowYear()) < current_year || Integer.parseInt(calV.getShowYear()) == current_year
+								&& (Integer.parseInt(calV.getShowMonth()) == current_month
+										&& current_day > day || Integer
+										.parseInt(calV.getShowMonth()) < current_month);
 
-						if (flag) {
-							flag_intent = false;
+						if (beforeToday) {
+							dayChosen = false;
 							MyDialog mDialog = new MyDialog(
 									AppoinementActivity.this, "请选择之后的日期");
 							mDialog.show();
 							return;
 						} else {
-							flag_intent = true;
+							dayChosen = true;
 							mLastDrawable = tv.getBackground();
 							mLastColor = tv.getTextColors().getDefaultColor();
 							mLastSelectDay = (LinearLayout) view;
@@ -237,7 +236,7 @@ public class AppoinementActivity extends BaseActivity implements
 
 						}
 					} else {
-						flag_intent = false;
+						dayChosen = false;
 						MyDialog mDialog = new MyDialog(
 								AppoinementActivity.this, "请选择可预约日期");
 						mDialog.show();
@@ -253,9 +252,9 @@ public class AppoinementActivity extends BaseActivity implements
 	 * 加载日期的可预约的时间列表
 	 */
 	protected void updateTimeList() {
-		if (map.containsKey(todayOfweek)) {
+		if (map.containsKey(weekNo)) {
 			gv_time.setVisibility(View.VISIBLE);
-			List<HospitalTimesBean> list = map.get(todayOfweek);
+			List<HospitalTimesBean> list = map.get(weekNo);
 			adapter = null;// 主要用于更新适配器数据
 			adapter = new HospitalTimesAdapter(this, list);
 			gv_time.setAdapter(adapter);
@@ -307,7 +306,7 @@ public class AppoinementActivity extends BaseActivity implements
 				ToolsUtils.showDialog(this, "请选择预约日期");
 				return;
 			}
-			if (flag_intent) {
+			if (dayChosen) {
 				if (reseverTime == null) {
 					ToolsUtils.showDialog(this, "请选择预约时间");
 					return;
@@ -320,8 +319,8 @@ public class AppoinementActivity extends BaseActivity implements
 							"yyyy-MM-dd HH:mm:ss");
 					Date date = format.parse(mSelectedDay + " "
 							+ reseverTime.split("-")[0] + ":00");
-					boolean islater2Hour = date.getTime() - nowdate.getTime() < 1000 * 60 * 60 * 2;
-					if (islater2Hour) {
+					boolean withinTwoHours = date.getTime() - nowdate.getTime() < 1000 * 60 * 60 * 2;
+					if (withinTwoHours) {
 						showToast("预约时间提前2个小时以上");
 						return;
 					}
@@ -346,7 +345,7 @@ public class AppoinementActivity extends BaseActivity implements
 				params.put("reseverDate", mSelectedDay);
 				params.put("reseverTime", reseverTime);
 				params.put("timeNo", timeNo);
-				params.put("weekNo", todayOfweek);
+				params.put("weekNo", weekNo);
 				KeJRequerst
 						.getInstance(this)
 						.getPostRequence(
@@ -403,21 +402,21 @@ public class AppoinementActivity extends BaseActivity implements
 		case R.id.left_img:
 			mSelectedDay = "";
 			// 点击左右时候
-			flag_intent = false;
+			dayChosen = false;
 			jumpMonth--; // 上移一个月
 
 			calV = new MyCalendarAdapter(this, this.getResources(), jumpMonth,
-					show_year, show_month, show_day, mOutCallList);
+					current_year, current_month, current_day, mOutCallList);
 			gridView.setAdapter(calV);
 			gvFlag++;
 			addTextToTopTextView(topText);
 			break;
 		case R.id.right_img:
 			mSelectedDay = "";
-			flag_intent = false;
+			dayChosen = false;
 			jumpMonth++; // 下移一个月
 			calV = new MyCalendarAdapter(this, this.getResources(), jumpMonth,
-					show_year, show_month, show_day, mOutCallList);
+					current_year, current_month, current_day, mOutCallList);
 			gridView.setAdapter(calV);
 			addTextToTopTextView(topText);
 			gvFlag++;

@@ -67,7 +67,7 @@ public class TeachNewsActivity extends FragmentActivity {
 			// 对输出命令状态进行判断
 			if ("0".equals(myBean.getStatus())) {
 				int width = getWindowManager().getDefaultDisplay().getWidth();
-				int weight = width / 5;
+				int tabWidth = width / 5;
 
 				MyAdapter mAdapter = new MyAdapter(getSupportFragmentManager(),myBean.getCategroyList().size(),myBean.getCategroyList());
 				mViewPager.setAdapter(mAdapter);
@@ -77,7 +77,7 @@ public class TeachNewsActivity extends FragmentActivity {
 					rbt.setId(myBean.getCategroyList().get(i).getId());
 					rbt.setText(myBean.getCategroyList().get(i).getName());
 					rbt.setTag(i);
-					mRadioGroup.addView(rbt, weight, RadioGroup.LayoutParams.MATCH_PARENT);
+					mRadioGroup.addView(rbt, tabWidth, RadioGroup.LayoutParams.MATCH_PARENT);
 					if (i == 0) {
 						rbt.setChecked(true);
 					}

@@ -77,8 +77,8 @@ public class VaccHistoryActivity extends BaseActivity {
 
 	}
 
-	private void ShowData(List<VaccHistoryBean.VaccHistoryItemBean> reserveList) {
-		VaccHistoryAdapter adapter = new VaccHistoryAdapter(this, reserveList);
+	private void ShowData(List<VaccHistoryBean.VaccHistoryItemBean> caseCardList) {
+		VaccHistoryAdapter adapter = new VaccHistoryAdapter(this, caseCardList);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

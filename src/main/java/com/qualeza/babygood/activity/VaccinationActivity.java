@@ -161,9 +161,9 @@ public class VaccinationActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-				VaccineDetailBean item = (VaccineDetailBean) adapter.getItem(postion - 1);// 去头部。
-				Log.e("vaccine", postion+item.getName());
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				VaccineDetailBean item = (VaccineDetailBean) adapter.getItem(position - 1);// 去头部。
+				Log.e("vaccine", position+item.getName());
 				if ("3".equals(item.getStatus())) {
 					Intent intent = new Intent(VaccinationActivity.this, AddVaccActivity.class);
 					intent.putExtra("vaccine", item.getName());

@@ -43,14 +43,14 @@ public class MenuAdapter extends BaseAdapter {
 			host=new ViewHost();
 			convertView=inflater.inflate(R.layout.drawer_list_item, null);
 			host.mTextView=(TextView) convertView.findViewById(R.id.menuTitle);
-			host.iconVew=(ImageView) convertView.findViewById(R.id.menuItem);
+			host.iconView=(ImageView) convertView.findViewById(R.id.menuItem);
 			convertView.setTag(host);
 		}
 		else {
 			host=(ViewHost) convertView.getTag();
 		}
 		host.mTextView.setText(titles[position]);
-		host.iconVew.setImageResource(icons[position]);
+		host.iconView.setImageResource(icons[position]);
 		return convertView;
 	}
 	/**
@@ -58,6 +58,6 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	class ViewHost{
 		TextView mTextView;
-		ImageView iconVew;
+		ImageView iconView;
 	}
 }

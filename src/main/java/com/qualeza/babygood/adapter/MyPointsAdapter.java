@@ -71,8 +71,8 @@ public class MyPointsAdapter extends BaseAdapter {
 		mHolder.tv_time.setText(ToolsUtils.FormatTime(historyListBean.getOptTime(),new SimpleDateFormat("yyyy-MM-dd HH:mm")));
 		// getIntegral must parse as an int or NumberFormatException is thrown. Positive values get
 		// a "+" ("5" shows "+5"); zero and negatives show as given ("-3").
-		int integer = Integer.parseInt(historyListBean.getIntegral());
-		if (integer > 0) {
+		int points = Integer.parseInt(historyListBean.getIntegral());
+		if (points > 0) {
 			mHolder.tv_point.setText("+"+historyListBean.getIntegral());
 		}else {
 			mHolder.tv_point.setText(historyListBean.getIntegral());

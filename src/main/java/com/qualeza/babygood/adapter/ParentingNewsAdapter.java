@@ -69,13 +69,13 @@ public class ParentingNewsAdapter extends BaseAdapter {
 		}
 		ParentingNewsData mParentingNewsData=list.get(position);
 		mParentingNewsHolder.pictureImageView.setImageDrawable(mParentingNewsData.getImage());
-		String tempString=mParentingNewsData.getTime();
+		String time=mParentingNewsData.getTime();
 		// The label is the time, a newline, then the a_month string. The first style covers the
 		// time. The second covers the two characters after the newline (length+1 to length+3), so
 		// a_month must be at least two characters or setSpan throws.
-		SpannableString spannableString=new SpannableString(tempString+"\n"+context.getString(R.string.a_month));
-		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style1), 0, tempString.length(), Spanned.SPAN_COMPOSING);
-		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style2), tempString.length()+1, tempString.length()+3, Spanned.SPAN_COMPOSING);
+		SpannableString spannableString=new SpannableString(time+"\n"+context.getString(R.string.a_month));
+		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style1), 0, time.length(), Spanned.SPAN_COMPOSING);
+		spannableString.setSpan(new TextAppearanceSpan(context, R.style.parenting_new_style2), time.length()+1, time.length()+3, Spanned.SPAN_COMPOSING);
 		mParentingNewsHolder.timeTextView.setText(spannableString, TextView.BufferType.SPANNABLE);
 		// Background cycles blue, red, yellow by row position.
 		mParentingNewsHolder.timeTextView.setBackgroundResource(stylesInt[position % 3]);//设置样式

@@ -61,7 +61,7 @@ public class ParentingNewsListAdapter extends BaseAdapter {
 			// here because a null parent drops the layout's params.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(84*context.getResources().getDisplayMetrics().density)));
 			mParentingNewsListHolder.colorView=convertView.findViewById(R.id.activity_parenting_news_list_item_side_line_view);
-			mParentingNewsListHolder.contextTextView=(TextView)convertView.findViewById(R.id.activity_parenting_news_list_item_content_textView);
+			mParentingNewsListHolder.contentTextView=(TextView)convertView.findViewById(R.id.activity_parenting_news_list_item_content_textView);
 			mParentingNewsListHolder.nameTextView=(TextView)convertView.findViewById(R.id.activity_parenting_news_list_item_name_textView);
 			mParentingNewsListHolder.pictureImageView=(ImageView)convertView.findViewById(R.id.activity_parenting_news_list_item_imageView);
 			mParentingNewsListHolder.timeTextView=(TextView)convertView.findViewById(R.id.activity_parenting_news_list_item_time_textView);
@@ -73,8 +73,8 @@ public class ParentingNewsListAdapter extends BaseAdapter {
 		// Only the first row's side line is pink; all others are blue. It is set on every bind so
 		// recycled rows get the right colour.
 		mParentingNewsListHolder.colorView.setBackgroundColor(position==0?Color.parseColor("#ff688c"):Color.parseColor("#23adfe"));
-		mParentingNewsListHolder.contextTextView.setText(mParentingNewsListData.getContent());
-		mParentingNewsListHolder.nameTextView.setText(mParentingNewsListData.getNmae());
+		mParentingNewsListHolder.contentTextView.setText(mParentingNewsListData.getContent());
+		mParentingNewsListHolder.nameTextView.setText(mParentingNewsListData.getName());
 		// Picture background cycles red, yellow, blue by position.
 		mParentingNewsListHolder.pictureImageView.setBackgroundResource(stylesInt[position%3]);
 		mParentingNewsListHolder.timeTextView.setText(mParentingNewsListData.getTime());

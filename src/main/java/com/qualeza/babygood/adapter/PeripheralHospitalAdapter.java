@@ -72,7 +72,7 @@ public class PeripheralHospitalAdapter extends BaseAdapter {
 
 			mPeripheralHospitalHolder.colorView = convertView
 					.findViewById(R.id.activity_peripheral_hospital_item_side_line_view);
-			mPeripheralHospitalHolder.contextTextView = (TextView) convertView
+			mPeripheralHospitalHolder.contentTextView = (TextView) convertView
 					.findViewById(R.id.activity_peripheral_hospital_item_content_textView);
 			mPeripheralHospitalHolder.nameTextView = (TextView) convertView
 					.findViewById(R.id.activity_peripheral_hospital_item_name_textView);
@@ -88,8 +88,8 @@ public class PeripheralHospitalAdapter extends BaseAdapter {
 		// gets the pink line.
 		mPeripheralHospitalHolder.colorView.setBackgroundColor(position == 0 ? Color.parseColor("#ff688c") : Color
 				.parseColor("#23adfe"));
-		mPeripheralHospitalHolder.contextTextView.setText(mPeripheralHospitalData.getContent());
-		mPeripheralHospitalHolder.nameTextView.setText(mPeripheralHospitalData.getNmae());
+		mPeripheralHospitalHolder.contentTextView.setText(mPeripheralHospitalData.getContent());
+		mPeripheralHospitalHolder.nameTextView.setText(mPeripheralHospitalData.getName());
 		mPeripheralHospitalHolder.pictureImageView.setBackgroundResource(stylesInt[position % 3]);
 		return convertView;
 	}

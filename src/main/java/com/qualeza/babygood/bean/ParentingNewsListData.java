@@ -1,16 +1,16 @@
 package com.qualeza.babygood.bean;
 
 public class ParentingNewsListData {
-	private String nmae;
+	private String name;
 	private String content;
 	private String time;
 
-	public String getNmae() {
-		return nmae;
+	public String getName() {
+		return name;
 	}
 
-	public void setNmae(String nmae) {
-		this.nmae = nmae;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getContent() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public class ParentingNewsListHolder {
     public TextView nameTextView;
-    public TextView contextTextView;
+    public TextView contentTextView;
     public TextView timeTextView;
     public View colorView;
     public ImageView pictureImageView;

@@ -2,7 +2,7 @@ package com.qualeza.babygood.bean;
 
 public class PeripheralHospitalData {
 	private String content;
-	private String nmae;
+	private String name;
 	private String hospitalid;
 
 	public String getContent() {
@@ -13,12 +13,12 @@ public class PeripheralHospitalData {
 		this.content = content;
 	}
 
-	public String getNmae() {
-		return nmae;
+	public String getName() {
+		return name;
 	}
 
-	public void setNmae(String nmae) {
-		this.nmae = nmae;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getHospitalid() {

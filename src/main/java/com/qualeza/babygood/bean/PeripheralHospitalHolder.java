@@ -10,6 +10,6 @@ import android.widget.TextView;
 public class PeripheralHospitalHolder {
     public ImageView pictureImageView;
     public TextView nameTextView;
-    public TextView contextTextView;
+    public TextView contentTextView;
     public View colorView;
 }
